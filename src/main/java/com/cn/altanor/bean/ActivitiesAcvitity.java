@@ -73,7 +73,7 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
      */
     private int size = 10;
     private GoogleMap mMap;
-    String url = "http://203.0.113.10/JetSon/getActivity.php";
+    String url = MyApplication.preferences.getString("server", "http://203.0.113.10") + "/JetSon/getActivity.php";
     Map<String, String> map;
     private ActivitiesInfo.ActivitiesBean.LocationBean locationBean;
     private List<ActivitiesInfo.ActivitiesBean.LocationBean> locationBeanList;
@@ -162,6 +162,7 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
                         // longitude, latitude and altitude. A missing field throws, skipping that
                         // row's remaining points.
                         JSONArray location = new JSONArray(location1How);
+                        locationBeanList = new ArrayList<>();
                         for (int j = 0; j < location.length(); j++) {
 
                             JSONObject jsonObject1 = location.getJSONObject(j);
@@ -250,6 +251,7 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
                             // unlike the stored rows' "topspeed" and "avgspeed".
                             activities.setTopSpeed(jsonObject.getString("topSpeed"));
                             JSONArray location = jsonObject.getJSONArray("location");
+                            locationBeanList = new ArrayList<>();
                             for (int j = 0; j < location.length() ; j++) {
                                 JSONObject jsonObject1 = location.getJSONObject(j);
                                 // Server points carry their own timeInterval, which stored points

@@ -452,7 +452,7 @@ public class GPSActivity extends FragmentActivity implements View.OnClickListene
     };
 
     private void post() {
-        url = "http://203.0.113.10/app/saveActivity.php";
+        url = MyApplication.preferences.getString("server", "http://203.0.113.10") + "/app/saveActivity.php";
         map = new HashMap<String, String>();
         map.put("email", email);
         map.put("location", location);

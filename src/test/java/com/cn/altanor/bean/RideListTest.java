@@ -1,0 +1,253 @@
+package com.cn.altanor.bean;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cn.altanor.MyApplication;
+import com.cn.altanor.R;
+import com.cn.altanor.utils.baseUtils.ChangeToHour;
+import com.cn.altanor.utils.baseUtils.GPSInfo;
+import com.cn.altanor.utils.baseUtils.GPSInfoService;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import stub.RideServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 9 and 10: the ride list and a ride's detail, and the list adapter's day sections. */
+@RunWith(RobolectricTestRunner.class)
+public class RideListTest {
+
+    private static final String TRACK_A = "[{\"altitude\":0,\"longitude\":2.35,\"latitude\":48.85},{\"altitude\":0,\"longitude\":2.36,\"latitude\":48.86}]";
+    private static final String TRACK_B = "[{\"altitude\":0,\"longitude\":13.40,\"latitude\":52.52},{\"altitude\":0,\"longitude\":13.41,\"latitude\":52.53},{\"altitude\":0,\"longitude\":13.42,\"latitude\":52.54}]";
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @Test
+    public void listGroupsSavedRidesUnderTheirDayHeaders() {
+        save(day(3, 8), TRACK_A, "60");
+        save(day(3, 10), TRACK_B, "120");
+        save(day(2, 9), TRACK_A, "180");
+        ActivitiesAcvitity list = Robolectric.buildActivity(ActivitiesAcvitity.class).setup().get();
+        assertEquals(Arrays.asList(date(day(3, 8)), null, date(day(2, 9))), headersOfRows(list));
+    }
+
+    @Test
+    public void emptyListSaysNoTripRecords() {
+        ActivitiesAcvitity list = Robolectric.buildActivity(ActivitiesAcvitity.class).setup().get();
+        TextView empty = (TextView) list.findViewById(R.id.bag_contact);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("No trip records found!", empty.getText().toString());
+        assertTrue(headersOfRows(list).isEmpty());
+    }
+
+    @Test
+    public void rowOpensItsDetailWithItsOwnTrackAndDeleteReturnsToTheList() throws Exception {
+        save(day(1, 8), TRACK_A, "60");
+        save(day(1, 9), TRACK_B, "120");
+        ActivitiesAcvitity list = Robolectric.buildActivity(ActivitiesAcvitity.class).setup().get();
+        rows(list).get(1).findViewById(R.id.rl_item).performClick();
+        Intent detail = lastStarted(list);
+        assertEquals(ActivitiesToHistory.class.getName(), detail.getComponent().getClassName());
+
+        ActivitiesToHistory history = Robolectric.buildActivity(ActivitiesToHistory.class, detail).setup().get();
+        assertEquals("0:02:00", ((TextView) history.findViewById(R.id.activities_to_history_time)).getText().toString());
+        GoogleMap map = mapOf((SupportMapFragment) history.getSupportFragmentManager().findFragmentById(R.id.map));
+        JSONArray track = new JSONArray(TRACK_B);
+        List<Marker> markers = map.getMarkers();
+        assertEquals(2, markers.size());
+        assertEquals(track.getJSONObject(0).getDouble("latitude"), markers.get(0).getPosition().latitude, 1e-9);
+        assertEquals(track.getJSONObject(2).getDouble("latitude"), markers.get(1).getPosition().latitude, 1e-9);
+        List<Polyline> lines = map.getPolylines();
+        List<LatLng> points = lines.get(lines.size() - 1).getPoints();
+        assertEquals(track.length(), points.size());
+        for (int i = 0; i < points.size(); i++) {
+            assertEquals(track.getJSONObject(i).getDouble("longitude"), points.get(i).longitude, 1e-9);
+        }
+
+        history.findViewById(R.id.activities_do_view).performClick();
+        history.findViewById(R.id.activities_to_history_delete).performClick();
+        history.findViewById(R.id.dialog_ok).performClick();
+        idle();
+        assertEquals(ActivitiesAcvitity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+        Cursor left = new GPSInfoService(app).select();
+        assertEquals(1, left.getCount());
+        left.moveToFirst();
+        assertEquals("60", left.getString(left.getColumnIndex("time")));
+        left.close();
+    }
+
+    @Test
+    public void pullToRefreshAppendsTheServersRides() throws Exception {
+        RideServer server = RideServer.start(0);
+        try {
+            String address = "http://127.0.0.1:" + server.port();
+            post(address + "/app/saveActivity.php", "email", "rider@example.com", "location", TRACK_B,
+                    "timeInterval", String.valueOf(day(1, 12)), "distance", "3", "time", "600", "topSpeed", "5");
+            MyApplication.preferences.edit().putString("server", address).commit();
+            save(day(1, 8), TRACK_A, "60");
+            ActivitiesAcvitity list = Robolectric.buildActivity(ActivitiesAcvitity.class).setup().get();
+            StickyListHeadersListView listView = (StickyListHeadersListView) list.findViewById(R.id.listView);
+            assertEquals(1, rows(list).size());
+
+            long t = SystemClock.uptimeMillis();
+            listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+            for (int y = 220; y <= 500; y += 20) {
+                listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+            }
+            listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 500, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+            long deadline = System.currentTimeMillis() + 10000;
+            while (rows(list).size() < 2 && System.currentTimeMillis() < deadline) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            }
+            List<View> rows = rows(list);
+            assertEquals(2, rows.size());
+            assertEquals("3.0 Miles", ((TextView) rows.get(1).findViewById(R.id.listview_item_distance)).getText().toString());
+            assertEquals("0 h 10 m 0 s", ((TextView) rows.get(1).findViewById(R.id.listview_item_time)).getText().toString());
+            // The server's points do not join the saved ride's track.
+            rows.get(0).findViewById(R.id.rl_item).performClick();
+            assertEquals(new JSONArray(TRACK_A).length(), new JSONArray(lastStarted(list).getStringExtra("JsonArray")).length());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void adapterSectionsStartWhereTheDayChanges() {
+        List<ActivitiesInfo.ActivitiesBean> rides = new ArrayList<>();
+        long[] starts = {day(5, 8), day(5, 9), day(4, 8), day(4, 9), day(4, 10), day(3, 8), day(5, 10)};
+        for (long start : starts) {
+            ActivitiesInfo.ActivitiesBean ride = new ActivitiesInfo.ActivitiesBean();
+            ride.setTimeInterval(String.valueOf(start));
+            rides.add(ride);
+        }
+        MyListViewAdapters adapter = new MyListViewAdapters(app, rides);
+        // A day seen again later, not beside its group, starts a section of its own.
+        assertEquals(Arrays.<Object>asList("" + starts[0], "" + starts[2], "" + starts[5], "" + starts[6]), Arrays.asList(adapter.getSections()));
+        assertEquals(2, adapter.getPositionForSection(1));
+        assertEquals(6, adapter.getPositionForSection(9));
+        assertEquals(0, adapter.getPositionForSection(-1));
+        assertEquals(1, adapter.getSectionForPosition(4));
+        assertEquals(3, adapter.getSectionForPosition(6));
+    }
+
+    /** For each ride row on screen, the date in its header, or null where it shows none. */
+    private static List<String> headersOfRows(ActivitiesAcvitity list) {
+        List<String> headers = new ArrayList<>();
+        for (View row : rows(list)) {
+            TextView date = (TextView) row.findViewById(R.id.listview_item_date);
+            headers.add(date != null && date.isShown() ? date.getText().toString() : null);
+        }
+        return headers;
+    }
+
+    private static List<View> rows(ActivitiesAcvitity list) {
+        StickyListHeadersListView listView = (StickyListHeadersListView) list.findViewById(R.id.listView);
+        listView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        listView.layout(0, 0, 480, 800);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < listView.getChildCount(); i++) {
+            View child = listView.getChildAt(i);
+            if (child.findViewById(R.id.rl_item) != null) {
+                rows.add(child);
+            }
+        }
+        return rows;
+    }
+
+    /** The row starts the detail once per point; the last one, on top, holds the whole track. */
+    private static Intent lastStarted(ActivitiesAcvitity list) {
+        Intent last = null;
+        for (Intent next; (next = shadowOf(list).getNextStartedActivity()) != null; ) {
+            last = next;
+        }
+        return last;
+    }
+
+    private void save(long timeInterval, String track, String time) {
+        new GPSInfoService(app).insert(new GPSInfo(track, String.valueOf(timeInterval), "2.5", time, "4", "3"));
+    }
+
+    /** Seconds since the epoch at the given hour, daysAgo days before today. */
+    private static long day(int daysAgo, int hour) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, 0);
+        return c.getTimeInMillis() / 1000;
+    }
+
+    private static String date(long timeInterval) {
+        return ChangeToHour.changeTimeToDate(timeInterval * 1000);
+    }
+
+    private static void post(String url, String... form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
+    }
+
+    private static GoogleMap mapOf(SupportMapFragment fragment) {
+        final GoogleMap[] map = new GoogleMap[1];
+        fragment.getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap googleMap) {
+                map[0] = googleMap;
+            }
+        });
+        idle();
+        return map[0];
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,101 @@
+package com.cn.altanor.main;
+
+import static com.cn.altanor.bluetooth.Phone.click;
+import static com.cn.altanor.bluetooth.Phone.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.cn.altanor.R;
+import com.cn.altanor.bluetooth.Phone;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import stub.Board;
+
+/**
+ * The board settings, page 2 of the home tab, with the board connected.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BoardSettingsTest {
+
+    private Board board;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        board = Phone.withBoard();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Phone.connect();
+    }
+
+    // Drags a bar to progress, as the user's finger does.
+    private SeekBar drag(int id, int progress) {
+        SeekBar bar = (SeekBar) activity.findViewById(id);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        listener.onStopTrackingTouch(bar);
+        return bar;
+    }
+
+    private void answer(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        idle();
+    }
+
+    private void changeCode(String old, String first, String again) {
+        click(activity, R.id.change_passward);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.old_passward)).setText(old);
+        ((EditText) popup.findViewById(R.id.new_passward)).setText(first);
+        ((EditText) popup.findViewById(R.id.again_new_passward)).setText(again);
+        popup.findViewById(R.id.save).performClick();
+        idle();
+    }
+
+    @Test
+    public void sendsWhatIsConfirmed() {
+        click(activity, R.id.riding_mode_learning);
+        answer(R.id.blt_set_ok_fix);
+        drag(R.id.seek_bar_speed, 3);
+        answer(R.id.blt_set_ok_fix);
+        drag(R.id.seek_bar_balance, 4);
+        answer(R.id.blt_set_ok_fix);
+        drag(R.id.seek_bar_volume, 5);
+        answer(R.id.blt_set_ok_fix);
+        assertEquals(Arrays.asList("FEF20309EF", "FE6E0909EF", "FEF10509EF", "FEF30508EF"), board.written());
+    }
+
+    @Test
+    public void cancelRestoresTheBar() {
+        int start = ((SeekBar) activity.findViewById(R.id.seek_bar_speed)).getProgress();
+        SeekBar bar = drag(R.id.seek_bar_speed, 7);
+        answer(R.id.blt_set_cancle_fix);
+        assertEquals(start, bar.getProgress());
+        assertTrue(board.written().isEmpty());
+    }
+
+    @Test
+    public void sendsTheNewCodeOnlyWhenBothMatch() {
+        changeCode("123456", "654321", "654320");
+        assertTrue(board.written().isEmpty());
+        changeCode("123456", "654321", "654321");
+        assertEquals(Collections.singletonList("SC+654321"), board.written());
+        assertEquals("654321", board.code());
+    }
+}

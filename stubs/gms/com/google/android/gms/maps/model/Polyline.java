@@ -1,0 +1,39 @@
+// Stand-in for Google Play services: a line kept on the map with its points and style; nothing is drawn.
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Polyline {
+
+    private List<LatLng> points;
+    private float width;
+    private int color;
+    private boolean geodesic;
+
+    /** Made by GoogleMap.addPolyline. */
+    public Polyline(PolylineOptions options) {
+        points = new ArrayList<>(options.getPoints());
+    }
+
+    /** Copies the points, so later changes to the list do not move the line. */
+    public void setPoints(List<LatLng> points) {
+        this.points = new ArrayList<>(points);
+    }
+
+    public List<LatLng> getPoints() {
+        return new ArrayList<>(points);
+    }
+
+    public void setWidth(float width) {
+        this.width = width;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public void setGeodesic(boolean geodesic) {
+        this.geodesic = geodesic;
+    }
+}
