@@ -16,7 +16,6 @@ import com.cn.altanor.utils.baseUtils.ChangeToHour;
 import com.cn.altanor.utils.baseUtils.GPSInfo;
 import com.cn.altanor.utils.baseUtils.GPSInfoService;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -90,7 +89,7 @@ public class RideListTest {
 
         ActivitiesToHistory history = Robolectric.buildActivity(ActivitiesToHistory.class, detail).setup().get();
         assertEquals("0:02:00", ((TextView) history.findViewById(R.id.activities_to_history_time)).getText().toString());
-        GoogleMap map = mapOf((SupportMapFragment) history.getSupportFragmentManager().findFragmentById(R.id.map));
+        GoogleMap map = RideRecordingTest.mapOf((SupportMapFragment) history.getSupportFragmentManager().findFragmentById(R.id.map));
         JSONArray track = new JSONArray(TRACK_B);
         List<Marker> markers = map.getMarkers();
         assertEquals(2, markers.size());
@@ -233,18 +232,6 @@ public class RideListTest {
         }
         assertEquals(200, connection.getResponseCode());
         connection.disconnect();
-    }
-
-    private static GoogleMap mapOf(SupportMapFragment fragment) {
-        final GoogleMap[] map = new GoogleMap[1];
-        fragment.getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(GoogleMap googleMap) {
-                map[0] = googleMap;
-            }
-        });
-        idle();
-        return map[0];
     }
 
     private static void idle() {

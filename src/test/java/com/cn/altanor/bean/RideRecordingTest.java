@@ -141,7 +141,7 @@ public class RideRecordingTest {
         idle();
     }
 
-    private static GoogleMap mapOf(SupportMapFragment fragment) {
+    static GoogleMap mapOf(SupportMapFragment fragment) {
         final GoogleMap[] map = new GoogleMap[1];
         fragment.getMapAsync(new OnMapReadyCallback() {
             @Override
