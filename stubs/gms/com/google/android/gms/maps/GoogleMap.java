@@ -20,20 +20,17 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
-    private int mapType;
-    private boolean myLocationEnabled;
     private CameraUpdate camera;
 
     GoogleMap(SupportMapFragment fragment) {
         this.fragment = fragment;
     }
 
+    // Draws nothing, so the type and the location dot change nothing.
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public UiSettings getUiSettings() {
