@@ -123,10 +123,6 @@ public class Board {
         return written;
     }
 
-    public String code() {
-        return code;
-    }
-
     private void take(byte[] command) {
         String text = new String(command);
         if ((command[0] & 0xFF) == 0xFE) {

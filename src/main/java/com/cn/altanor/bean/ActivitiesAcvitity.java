@@ -275,6 +275,7 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
                         myAdapter = new MyListViewAdapters(ActivitiesAcvitity.this, mList);
                         myAdapter.notifyDataSetChanged();
                         mListview.setAdapter(myAdapter);
+                        bag_contact.setVisibility(View.INVISIBLE);
                     } else {
                         String error = object.getString("error");
                         Toast.makeText(ActivitiesAcvitity.this, error, Toast.LENGTH_SHORT).show();

@@ -113,8 +113,8 @@ public class ActivitiesToHistory extends AppCompatActivity implements View.OnCli
             }
         }
         if (myDistance != null) {
-            // Both branches apply the same factor; "per" only chooses the unit label. Example:
-            // "12.5" × 0.6213712 is shown as "7.77 KM" or "7.77 Miles".
+            // Both branches apply num; "per" chooses the unit label. Example: "12.5" is shown as
+            // "12.50 KM" or, × 0.6213712, as "7.77 Miles".
             if(per) {
                 float total_distance = (float) (Double.valueOf(myDistance) * num);
                 mDistance.setText(String.format("%.2f", total_distance) + " KM");
@@ -248,13 +248,13 @@ public class ActivitiesToHistory extends AppCompatActivity implements View.OnCli
         // initView must run before initEvent, because initEvent parses the extras that initView
         // reads.
         per = MyPrefence.getMyPref(this).getBoolean("per",false);
-        initView();
-        initEvent();
         if(per) {
             num = 1;
         }else{
             num = 0.6213712;
         }
+        initView();
+        initEvent();
     }
 
     @Override

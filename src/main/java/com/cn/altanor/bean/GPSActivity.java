@@ -653,11 +653,14 @@ public class GPSActivity extends FragmentActivity implements View.OnClickListene
         Log.d(TAG, "current_ntime--" + current_ntime);
         Log.d(TAG, "current_topSpeed--" + current_topSpeed);
         Log.d(TAG, "current_avgSpeed--" + current_avgSpeed);
-        // Counters are zeroed only after the record is inserted, so the next ride starts from
-        // zero.
+        // Counters, paused distance and track are zeroed only after the record is inserted, so the
+        // next ride starts from zero.
         current_time = 0;
         topSpeed = 0;
         totalDistance = 0;
+        v_resume_sum = 0;
+        mLocationArray = new JSONArray();
+        pointList.clear();
         if (per) {
 
             mTextView_miles.setText("0.00 KM");
@@ -715,10 +718,6 @@ public class GPSActivity extends FragmentActivity implements View.OnClickListene
                 SystemClock.sleep(1500);
             }
         };
-        // Messages are handled on the main thread only after this method returns. This tick is
-        // therefore not part of the time captured below, and it runs after save() has reset
-        // current_time.
-        mHandler.sendEmptyMessage(10);
         location = changeJsonToData(mLocationArray);
         // current_time is copied into time, and the ride start in seconds into timeInterval_start,
         // for post().
@@ -739,8 +738,8 @@ public class GPSActivity extends FragmentActivity implements View.OnClickListene
         startActivity(locationIntent);
 
 
-        // save() runs after the bundle is built because it resets current_time, topSpeed and
-        // totalDistance; swapping the order would hand zeros to the history screen.
+        // save() runs after the bundle is built because it resets current_time, topSpeed,
+        // totalDistance and the track; swapping the order would hand zeros to the history screen.
         save();
     }
 

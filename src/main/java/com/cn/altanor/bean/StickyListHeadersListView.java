@@ -50,7 +50,8 @@ public class StickyListHeadersListView extends ListView {
     private boolean mEnablePullRefresh = true;
     private boolean mPullRefreshing = false;
 
-    // Load-more footer: a tap, or a pull up past mPullLoadDelta at the end, loads more.
+    // Load-more footer: a tap, or a pull up past mPullLoadDelta at the end, loads more; only
+    // below rows.
     private TextView mFooterHint;
     private int mFooterPull;
     private int mPullLoadDelta;
@@ -61,18 +62,8 @@ public class StickyListHeadersListView extends ListView {
     private View mStickyHeader;
     private String mStickyId;
 
-    public StickyListHeadersListView(Context context) {
-        super(context);
-        initWithContext(context);
-    }
-
     public StickyListHeadersListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initWithContext(context);
-    }
-
-    public StickyListHeadersListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         initWithContext(context);
     }
 
@@ -229,7 +220,7 @@ public class StickyListHeadersListView extends ListView {
     }
 
     private void startLoadMore() {
-        if (!mEnablePullLoad || mPullLoading) {
+        if (!mEnablePullLoad || mPullLoading || !atEnd()) {
             return;
         }
         mPullLoading = true;
@@ -240,7 +231,7 @@ public class StickyListHeadersListView extends ListView {
     }
 
     private boolean atEnd() {
-        return getLastVisiblePosition() == getCount() - 1;
+        return mAdapter != null && !mAdapter.isEmpty() && getLastVisiblePosition() == getCount() - 1;
     }
 
     @Override

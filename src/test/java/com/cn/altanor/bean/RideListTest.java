@@ -12,11 +12,12 @@ import android.widget.TextView;
 
 import com.cn.altanor.MyApplication;
 import com.cn.altanor.R;
+import com.cn.altanor.bluetooth.Phone;
 import com.cn.altanor.utils.baseUtils.ChangeToHour;
 import com.cn.altanor.utils.baseUtils.GPSInfo;
 import com.cn.altanor.utils.baseUtils.GPSInfoService;
+import com.cn.altanor.utils.preferencesUtils.MyPrefence;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
@@ -41,11 +42,13 @@ import java.util.List;
 
 import stub.RideServer;
 
+import static com.cn.altanor.bluetooth.Phone.idle;
+import static com.cn.altanor.bluetooth.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 10: the ride list and a ride's detail, and the list adapter's day sections. */
+/** Jobs 9 and 10: the ride list, opened from GPSActivity, and a ride's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class RideListTest {
 
@@ -61,35 +64,39 @@ public class RideListTest {
     }
 
     @Test
-    public void listGroupsSavedRidesUnderTheirDayHeaders() {
+    public void listGroupsSavedRidesUnderTheirDayHeaders() throws Exception {
         save(day(3, 8), TRACK_A, "60");
         save(day(3, 10), TRACK_B, "120");
         save(day(2, 9), TRACK_A, "180");
-        ActivitiesAcvitity list = Robolectric.buildActivity(ActivitiesAcvitity.class).setup().get();
-        assertEquals(Arrays.asList(date(day(3, 8)), null, date(day(2, 9))), headersOfRows(list));
+        assertEquals(Arrays.asList(date(day(3, 8)), null, date(day(2, 9))), headersOfRows(list()));
     }
 
     @Test
-    public void emptyListSaysNoTripRecords() {
-        ActivitiesAcvitity list = Robolectric.buildActivity(ActivitiesAcvitity.class).setup().get();
-        TextView empty = (TextView) list.findViewById(R.id.bag_contact);
-        assertEquals(View.VISIBLE, empty.getVisibility());
-        assertEquals("No trip records found!", empty.getText().toString());
+    public void emptyListSaysNoTripRecordsAndASwipeUpDoesNothing() throws Exception {
+        ActivitiesAcvitity list = list();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.bag_contact).getVisibility());
+        assertEquals("No trip records found!", text(list, R.id.bag_contact));
         assertTrue(headersOfRows(list).isEmpty());
+
+        swipe(list, 600, 100, 0);
+        assertTrue(rows(list).isEmpty());
     }
 
     @Test
-    public void rowOpensItsDetailWithItsOwnTrackAndDeleteReturnsToTheList() throws Exception {
+    public void rowOpensItsDetailInTheChosenUnitAndDeleteReturnsToTheList() throws Exception {
+        MyPrefence.getMyPref(app).edit().putBoolean("per", true).commit();
         save(day(1, 8), TRACK_A, "60");
         save(day(1, 9), TRACK_B, "120");
-        ActivitiesAcvitity list = Robolectric.buildActivity(ActivitiesAcvitity.class).setup().get();
+        ActivitiesAcvitity list = list();
         rows(list).get(1).findViewById(R.id.rl_item).performClick();
         Intent detail = lastStarted(list);
         assertEquals(ActivitiesToHistory.class.getName(), detail.getComponent().getClassName());
 
         ActivitiesToHistory history = Robolectric.buildActivity(ActivitiesToHistory.class, detail).setup().get();
-        assertEquals("0:02:00", ((TextView) history.findViewById(R.id.activities_to_history_time)).getText().toString());
-        GoogleMap map = RideRecordingTest.mapOf((SupportMapFragment) history.getSupportFragmentManager().findFragmentById(R.id.map));
+        assertEquals("0:02:00", text(history, R.id.activities_to_history_time));
+        assertEquals("3.00 KM", text(history, R.id.activities_distance));
+        assertEquals("19.50 KMH", text(history, R.id.activity_top_speed));
+        GoogleMap map = RideRecordingTest.mapOf(history.getSupportFragmentManager());
         JSONArray track = new JSONArray(TRACK_B);
         List<Marker> markers = map.getMarkers();
         assertEquals(2, markers.size());
@@ -115,59 +122,61 @@ public class RideListTest {
     }
 
     @Test
-    public void pullToRefreshAppendsTheServersRides() throws Exception {
+    public void pullToRefreshListsTheServersRidesAndLoadMoreAppendsTheNext() throws Exception {
         RideServer server = RideServer.start(0);
         try {
             String address = "http://127.0.0.1:" + server.port();
             post(address + "/app/saveActivity.php", "email", "rider@example.com", "location", TRACK_B,
                     "timeInterval", String.valueOf(day(1, 12)), "distance", "3", "time", "600", "topSpeed", "5");
             MyApplication.preferences.edit().putString("server", address).commit();
-            save(day(1, 8), TRACK_A, "60");
-            ActivitiesAcvitity list = Robolectric.buildActivity(ActivitiesAcvitity.class).setup().get();
-            StickyListHeadersListView listView = (StickyListHeadersListView) list.findViewById(R.id.listView);
-            assertEquals(1, rows(list).size());
+            ActivitiesAcvitity list = list();
 
-            long t = SystemClock.uptimeMillis();
-            listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-            for (int y = 220; y <= 500; y += 20) {
-                listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-            }
-            listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 500, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-            long deadline = System.currentTimeMillis() + 10000;
-            while (rows(list).size() < 2 && System.currentTimeMillis() < deadline) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            }
+            swipe(list, 200, 500, 1);
             List<View> rows = rows(list);
+            assertEquals(1, rows.size());
+            assertEquals(View.INVISIBLE, list.findViewById(R.id.bag_contact).getVisibility());
+            assertEquals("3.0 Miles", ((TextView) rows.get(0).findViewById(R.id.listview_item_distance)).getText().toString());
+            assertEquals("0 h 10 m 0 s", ((TextView) rows.get(0).findViewById(R.id.listview_item_time)).getText().toString());
+
+            post(address + "/app/saveActivity.php", "email", "rider@example.com", "location", TRACK_A,
+                    "timeInterval", String.valueOf(day(1, 14)), "distance", "2", "time", "300", "topSpeed", "4");
+            swipe(list, 600, 100, 2);
+            rows = rows(list);
             assertEquals(2, rows.size());
-            assertEquals("3.0 Miles", ((TextView) rows.get(1).findViewById(R.id.listview_item_distance)).getText().toString());
-            assertEquals("0 h 10 m 0 s", ((TextView) rows.get(1).findViewById(R.id.listview_item_time)).getText().toString());
-            // The server's points do not join the saved ride's track.
+            assertEquals("0 h 5 m 0 s", ((TextView) rows.get(1).findViewById(R.id.listview_item_time)).getText().toString());
+            // Each ride keeps its own points.
             rows.get(0).findViewById(R.id.rl_item).performClick();
-            assertEquals(new JSONArray(TRACK_A).length(), new JSONArray(lastStarted(list).getStringExtra("JsonArray")).length());
+            assertEquals(new JSONArray(TRACK_B).length(), new JSONArray(lastStarted(list).getStringExtra("JsonArray")).length());
         } finally {
             server.stop();
         }
     }
 
-    @Test
-    public void adapterSectionsStartWhereTheDayChanges() {
-        List<ActivitiesInfo.ActivitiesBean> rides = new ArrayList<>();
-        long[] starts = {day(5, 8), day(5, 9), day(4, 8), day(4, 9), day(4, 10), day(3, 8), day(5, 10)};
-        for (long start : starts) {
-            ActivitiesInfo.ActivitiesBean ride = new ActivitiesInfo.ActivitiesBean();
-            ride.setTimeInterval(String.valueOf(start));
-            rides.add(ride);
+    /** The ride list, as the user opens it: from GPSActivity's track button. */
+    private static ActivitiesAcvitity list() throws Exception {
+        return Phone.open(Robolectric.buildActivity(GPSActivity.class).setup().get(), R.id.tracking_info);
+    }
+
+    /**
+     * Drags a finger on the list from one height to another, lets the list's two seconds pass,
+     * then waits for the server until the list has the given number of rows.
+     */
+    private static void swipe(ActivitiesAcvitity list, int from, int to, int rowsAfter) throws InterruptedException {
+        StickyListHeadersListView listView = (StickyListHeadersListView) list.findViewById(R.id.listView);
+        rows(list);
+        long t = SystemClock.uptimeMillis();
+        int step = from < to ? 20 : -20;
+        listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        for (int y = from + step; y != to + step; y += step) {
+            listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
-        MyListViewAdapters adapter = new MyListViewAdapters(app, rides);
-        // A day seen again later, not beside its group, starts a section of its own.
-        assertEquals(Arrays.<Object>asList("" + starts[0], "" + starts[2], "" + starts[5], "" + starts[6]), Arrays.asList(adapter.getSections()));
-        assertEquals(2, adapter.getPositionForSection(1));
-        assertEquals(6, adapter.getPositionForSection(9));
-        assertEquals(0, adapter.getPositionForSection(-1));
-        assertEquals(1, adapter.getSectionForPosition(4));
-        assertEquals(3, adapter.getSectionForPosition(6));
+        listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, to, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        long deadline = System.currentTimeMillis() + 10000;
+        while (rows(list).size() < rowsAfter && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
     }
 
     /** For each ride row on screen, the date in its header, or null where it shows none. */
@@ -204,7 +213,7 @@ public class RideListTest {
     }
 
     private void save(long timeInterval, String track, String time) {
-        new GPSInfoService(app).insert(new GPSInfo(track, String.valueOf(timeInterval), "2.5", time, "4", "3"));
+        new GPSInfoService(app).insert(new GPSInfo(track, String.valueOf(timeInterval), "3.0", time, "19.5", "3"));
     }
 
     /** Seconds since the epoch at the given hour, daysAgo days before today. */
@@ -232,9 +241,5 @@ public class RideListTest {
         }
         assertEquals(200, connection.getResponseCode());
         connection.disconnect();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -5,12 +5,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.widget.TextView;
+import android.os.Handler;
 
 import com.cn.altanor.R;
 import com.cn.altanor.bluetooth.Phone;
-import com.cn.altanor.utils.baseUtils.ChangeToHour;
+import com.cn.altanor.main.MainActivity;
 import com.cn.altanor.utils.baseUtils.GPSInfoService;
 import com.cn.altanor.utils.preferencesUtils.MyPrefence;
 import com.google.android.gms.maps.GoogleMap;
@@ -20,6 +19,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,25 +27,35 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import stub.Board;
 
+import static com.cn.altanor.bluetooth.Phone.idle;
+import static com.cn.altanor.bluetooth.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: recording a ride on GPSActivity, then its track history. */
+/** Jobs 7 and 8: recording a ride on GPSActivity, opened from the board settings, then its track history. */
 @RunWith(RobolectricTestRunner.class)
 public class RideRecordingTest {
 
     // Three fixes about 111 m apart, going north.
     private static final double[][] TRACK = {{48.8500, 2.3500}, {48.8510, 2.3500}, {48.8520, 2.3500}};
+    // The next ride's fixes, in another town.
+    private static final double[][] TRACK2 = {{52.5200, 13.4000}, {52.5210, 13.4000}};
 
     private Application app;
     private LocationManager locationManager;
     private Board board;
+    private GPSActivity gps;
+    private int fixes;
 
     @Before
     public void setUp() throws Exception {
@@ -54,50 +64,42 @@ public class RideRecordingTest {
         board = Phone.withBoard();
         Phone.connect();
         locationManager = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
+        gps = Phone.open(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.my_paths);
     }
 
     @Test
     public void rideShowsFiguresAndStopSavesItAndOpensTrackHistory() throws Exception {
-        GPSActivity gps = recordRide();
-        assertEquals("4.50 KM", text(gps, R.id.home_miles));
+        start(1200, TRACK);
+        pauseWhileTheBoardRollsTo(1210);
+        rideTo(1245, 2);
+        // 124.5 - 120.0 km, less the 1.0 km rolled while paused
+        assertEquals("3.50 KM", text(gps, R.id.home_miles));
         assertEquals("12.50 KMH", text(gps, R.id.main_sudu_tv));
         assertEquals("80%", text(gps, R.id.main_dianliang_tv));
-        Thread.sleep(1500);
-        idle();
-        assertTrue(text(gps, R.id.home_current_time).matches("0:00:0[12]"));
 
-        Intent history = stop(gps);
+        Intent history = stop();
         assertEquals(TrackHistoryActivity.class.getName(), history.getComponent().getClassName());
         Cursor rows = new GPSInfoService(app).select();
         assertEquals(1, rows.getCount());
         rows.moveToFirst();
-        assertEquals("4.5", rows.getString(rows.getColumnIndex("distance")));
+        assertEquals("3.5", rows.getString(rows.getColumnIndex("distance")));
         assertEquals("12.5", rows.getString(rows.getColumnIndex("topspeed")));
-        String time = rows.getString(rows.getColumnIndex("time"));
-        assertTrue(Integer.valueOf(time) >= 2);
+        assertEquals("2", rows.getString(rows.getColumnIndex("time")));
         assertEquals(rows.getString(rows.getColumnIndex("location")), history.getStringExtra("location"));
         rows.close();
 
         TrackHistoryActivity track = Robolectric.buildActivity(TrackHistoryActivity.class, history).setup().get();
-        assertEquals("4.50 KM", text(track, R.id.track_history_distance));
+        assertEquals("3.50 KM", text(track, R.id.track_history_distance));
         assertEquals("12.50 KMH", text(track, R.id.track_top_speed));
-        assertEquals(ChangeToHour.changeTomin(Integer.valueOf(time)), text(track, R.id.track_history_spent_time));
+        assertEquals("0:00:02", text(track, R.id.track_history_spent_time));
     }
 
     @Test
     public void trackHistoryDrawsTheTrackAndDeletesItsRide() throws Exception {
-        TrackHistoryActivity track = Robolectric.buildActivity(TrackHistoryActivity.class, stop(recordRide())).setup().get();
-        GoogleMap map = mapOf((SupportMapFragment) track.getSupportFragmentManager().findFragmentById(R.id.map));
-        List<Marker> markers = map.getMarkers();
-        assertEquals(2, markers.size());
-        assertAt(TRACK[0], markers.get(0).getPosition());
-        assertEquals(R.mipmap.location_green, markers.get(0).getIcon().getResourceId());
-        assertAt(TRACK[2], markers.get(1).getPosition());
-        assertEquals(R.mipmap.location_red, markers.get(1).getIcon().getResourceId());
-        List<Polyline> lines = map.getPolylines();
-        List<LatLng> points = lines.get(lines.size() - 1).getPoints();
-        assertAt(TRACK[0], points.get(0));
-        assertAt(TRACK[2], points.get(points.size() - 1));
+        start(1200, TRACK);
+        rideTo(1245, 2);
+        TrackHistoryActivity track = Robolectric.buildActivity(TrackHistoryActivity.class, stop()).setup().get();
+        assertDrawn(TRACK, mapOf(track.getSupportFragmentManager()));
 
         track.findViewById(R.id.activity_do_view).performClick();
         track.findViewById(R.id.delete_delete).performClick();
@@ -109,30 +111,99 @@ public class RideRecordingTest {
         rows.close();
     }
 
-    /** Starts a ride with the board at 120.0 km, moves along TRACK, then the board reports 124.5 km at 12.5 km/h. */
-    private GPSActivity recordRide() {
-        GPSActivity gps = Robolectric.buildActivity(GPSActivity.class).setup().get();
-        board(0xC3, 0x04, 0xB0);
+    @Test
+    public void aSecondRideOnTheSameScreenStartsFromZero() throws Exception {
+        start(1200, TRACK);
+        pauseWhileTheBoardRollsTo(1205);
+        rideTo(1245, 2);
+        stop();
+
+        start(3000, TRACK2);
+        rideTo(3010, 3);
+        assertEquals("1.00 KM", text(gps, R.id.home_miles));
+        List<Polyline> lines = mapOf(gps.getSupportFragmentManager()).getPolylines();
+        List<LatLng> drawn = lines.get(lines.size() - 1).getPoints();
+        assertEquals(TRACK2.length, drawn.size());
+        assertAt(TRACK2[0], drawn.get(0));
+
+        Intent history = stop();
+        Cursor rows = new GPSInfoService(app).select();
+        rows.moveToLast();
+        assertEquals("1.0", rows.getString(rows.getColumnIndex("distance")));
+        assertEquals("3", rows.getString(rows.getColumnIndex("time")));
+        JSONArray saved = new JSONArray(rows.getString(rows.getColumnIndex("location")));
+        rows.close();
+        for (int i = 0; i < saved.length(); i++) {
+            assertEquals(TRACK2[0][1], saved.getJSONObject(i).getDouble("longitude"), 1e-9);
+        }
+        TrackHistoryActivity track = Robolectric.buildActivity(TrackHistoryActivity.class, history).setup().get();
+        assertEquals("1.00 KM", text(track, R.id.track_history_distance));
+        assertDrawn(TRACK2, mapOf(track.getSupportFragmentManager()));
+    }
+
+    /** With the board's odometer at odometer tenths of a km, taps Start Ride and moves along the track. */
+    private void start(int odometer, double[][] track) throws Exception {
+        board(0xC3, odometer >> 8, odometer & 0xFF);
         gps.findViewById(R.id.home_start_ride).performClick();
-        idle();
-        for (int i = 0; i < TRACK.length; i++) {
+        holdClock();
+        for (double[] point : track) {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(TRACK[i][0]);
-            fix.setLongitude(TRACK[i][1]);
+            fix.setLatitude(point[0]);
+            fix.setLongitude(point[1]);
             fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(TimeUnit.SECONDS.toNanos(10 * (i + 1)));
+            fix.setElapsedRealtimeNanos(TimeUnit.SECONDS.toNanos(10 * ++fixes));
             shadowOf(locationManager).simulateLocation(fix);
             idle();
         }
-        board(0xC3, 0x04, 0xDD);
-        board(0xC9, 80, 125);
-        return gps;
     }
 
-    private Intent stop(GPSActivity gps) {
-        gps.findViewById(R.id.home_btn_stop).performClick();
+    /** Pause; the board rolls on to odometer; Resume. */
+    private void pauseWhileTheBoardRollsTo(int odometer) throws Exception {
+        Phone.click(gps, R.id.home_btn_pause);
+        board(0xC3, odometer >> 8, odometer & 0xFF);
+        gps.findViewById(R.id.home_btn_pause).performClick();
+        holdClock();
+    }
+
+    /** The board reaches odometer at 12.5 km/h with 80 % battery, and the ride clock ticks. */
+    private void rideTo(int odometer, int ticks) throws Exception {
+        board(0xC3, odometer >> 8, odometer & 0xFF);
+        board(0xC9, 80, 125);
+        Handler clock = (Handler) field("mHandler");
+        for (int i = 0; i < ticks; i++) {
+            clock.sendEmptyMessage(10);
+        }
         idle();
+    }
+
+    private Intent stop() {
+        Phone.click(gps, R.id.home_btn_stop);
         return shadowOf(gps).getNextStartedActivity();
+    }
+
+    /**
+     * Stops the ride clock's timer, which ticks in real time, and drops its ticks not yet run: the
+     * test gives the ticks instead.
+     */
+    private void holdClock() throws Exception {
+        final Timer timer = (Timer) field("locationTime");
+        final CountDownLatch held = new CountDownLatch(1);
+        // Runs on the timer's thread after any tick in progress; none comes after it.
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                timer.cancel();
+                held.countDown();
+            }
+        }, 0);
+        held.await();
+        ((Handler) field("mHandler")).removeMessages(10);
+    }
+
+    private Object field(String name) throws Exception {
+        Field field = GPSActivity.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(gps);
     }
 
     /** The board notifies the frame FE cmd hi lo 00 EF. */
@@ -141,9 +212,9 @@ public class RideRecordingTest {
         idle();
     }
 
-    static GoogleMap mapOf(SupportMapFragment fragment) {
+    static GoogleMap mapOf(android.support.v4.app.FragmentManager fragments) {
         final GoogleMap[] map = new GoogleMap[1];
-        fragment.getMapAsync(new OnMapReadyCallback() {
+        ((SupportMapFragment) fragments.findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 map[0] = googleMap;
@@ -153,16 +224,22 @@ public class RideRecordingTest {
         return map[0];
     }
 
+    /** A green marker on the track's first fix, a red one on its last, and the line from the one to the other. */
+    private static void assertDrawn(double[][] track, GoogleMap map) {
+        List<Marker> markers = map.getMarkers();
+        assertEquals(2, markers.size());
+        assertAt(track[0], markers.get(0).getPosition());
+        assertEquals(R.mipmap.location_green, markers.get(0).getIcon().getResourceId());
+        assertAt(track[track.length - 1], markers.get(1).getPosition());
+        assertEquals(R.mipmap.location_red, markers.get(1).getIcon().getResourceId());
+        List<Polyline> lines = map.getPolylines();
+        List<LatLng> points = lines.get(lines.size() - 1).getPoints();
+        assertAt(track[0], points.get(0));
+        assertAt(track[track.length - 1], points.get(points.size() - 1));
+    }
+
     private static void assertAt(double[] expected, LatLng actual) {
         assertEquals(expected[0], actual.latitude, 1e-9);
         assertEquals(expected[1], actual.longitude, 1e-9);
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

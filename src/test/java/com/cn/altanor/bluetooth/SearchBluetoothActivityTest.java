@@ -38,7 +38,7 @@ public class SearchBluetoothActivityTest {
     @Before
     public void setUp() throws Exception {
         board = Phone.withBoard();
-        activity = Robolectric.buildActivity(SearchBluetoothActivity.class).setup().get();
+        activity = Phone.open(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.add_swag);
         idle();
     }
 

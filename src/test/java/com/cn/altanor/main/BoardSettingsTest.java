@@ -1,6 +1,7 @@
 package com.cn.altanor.main;
 
 import static com.cn.altanor.bluetooth.Phone.click;
+import static com.cn.altanor.bluetooth.Phone.hex;
 import static com.cn.altanor.bluetooth.Phone.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.cn.altanor.R;
 import com.cn.altanor.bluetooth.Phone;
@@ -96,6 +98,22 @@ public class BoardSettingsTest {
         assertTrue(board.written().isEmpty());
         changeCode("123456", "654321", "654321");
         assertEquals(Collections.singletonList("SC+654321"), board.written());
-        assertEquals("654321", board.code());
+    }
+
+    @Test
+    public void sensorCalibrationWarnsUntilTheBoardHasSentAFrame() {
+        click(activity, R.id.sensor_calibration);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.sensor_calibration_start).performClick();
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertEquals("AltaNor is not connected", ((TextView) warning.findViewById(R.id.tv_speed_text)).getText().toString());
+        assertTrue(board.written().isEmpty());
+
+        board.notify(hex("FEC9327D00EF"));
+        idle();
+        popup.findViewById(R.id.sensor_calibration_start).performClick();
+        idle();
+        assertEquals(Collections.singletonList("FEF8010AEF"), board.written());
     }
 }

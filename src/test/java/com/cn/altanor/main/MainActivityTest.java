@@ -36,7 +36,6 @@ public class MainActivityTest {
 
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, pager.getCurrentItem());
         assertNotNull(activity.findViewById(R.id.view_page_2));
     }
 

@@ -1,5 +1,7 @@
 package com.cn.altanor.setting;
 
+import static com.cn.altanor.bluetooth.Phone.click;
+import static com.cn.altanor.bluetooth.Phone.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.cn.altanor.R;
@@ -23,11 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void assertRowsOpenTheirScreens(Activity activity) {
         click(activity, R.id.setting_item_1);
@@ -66,7 +62,7 @@ public class SettingsTest {
         assertTrue(MyPrefence.getMyPref(RuntimeEnvironment.getApplication()).getBoolean("per", false));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(main.findViewById(R.id.main_speed_km_num).isShown());
         assertFalse(main.findViewById(R.id.main_speed_mile_num).isShown());
     }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.cn.altanor.R;
 import com.cn.altanor.bluetooth.Phone;
 import com.cn.altanor.customeview.RoundProgress;
+import com.cn.altanor.main.MainActivity;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class DiagnoseAndLightTest {
     @Test
     public void diagnoseCountsTheFailedItems() throws Exception {
         Board board = Phone.withBoard();
-        DiagnoseActivity activity = Robolectric.buildActivity(DiagnoseActivity.class).setup().get();
+        DiagnoseActivity activity = Phone.open(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.diagnose);
         Phone.connect();
         RoundProgress progress = (RoundProgress) activity.findViewById(R.id.roundProgressBar);
 
@@ -46,7 +47,7 @@ public class DiagnoseAndLightTest {
     @Test
     public void lightEffectsSendsItsCommandsAndMirrorsTheLightBit() throws Exception {
         Board board = Phone.withBoard();
-        LightEffectActivity activity = Robolectric.buildActivity(LightEffectActivity.class).setup().get();
+        LightEffectActivity activity = Phone.open(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.light_effects);
         Phone.connect();
         SwitchButton light = (SwitchButton) activity.findViewById(R.id.light_effect);
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services: builds camera moves for the map that keeps them.
+// Stand-in for Google Play services: builds camera moves for the map.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -6,6 +6,6 @@ import com.google.android.gms.maps.model.LatLng;
 public final class CameraUpdateFactory {
 
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        return new CameraUpdate(latLng, zoom);
+        return new CameraUpdate();
     }
 }

@@ -20,7 +20,6 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
-    private CameraUpdate camera;
 
     GoogleMap(SupportMapFragment fragment) {
         this.fragment = fragment;
@@ -55,12 +54,11 @@ public class GoogleMap {
         polylines.clear();
     }
 
+    // No tiles, so the camera does not move.
     public void moveCamera(CameraUpdate update) {
-        camera = update;
     }
 
     public void animateCamera(CameraUpdate update) {
-        camera = update;
     }
 
     /** Hands back a blank picture the size of the map's view: no tiles are drawn. */
@@ -79,11 +77,6 @@ public class GoogleMap {
     /** The lines now on the map, in the order they were added. */
     public List<Polyline> getPolylines() {
         return new ArrayList<>(polylines);
-    }
-
-    /** The last camera move, or null. */
-    public CameraUpdate getCamera() {
-        return camera;
     }
 
     public interface OnMyLocationButtonClickListener {

@@ -1,11 +1,10 @@
-// Stand-in for Google Play services: where, with what icon and title, a marker is drawn.
+// Stand-in for Google Play services: where and with what icon a marker is drawn.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
     private LatLng position;
     private BitmapDescriptor icon;
-    private String title;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -18,7 +17,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 

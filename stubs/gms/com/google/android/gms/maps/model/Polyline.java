@@ -1,4 +1,4 @@
-// Stand-in for Google Play services: a line kept on the map with its points and style; nothing is drawn.
+// Stand-in for Google Play services: a line kept on the map with its points; nothing is drawn, so its style is not kept.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -7,9 +7,6 @@ import java.util.List;
 public final class Polyline {
 
     private List<LatLng> points;
-    private float width;
-    private int color;
-    private boolean geodesic;
 
     /** Made by GoogleMap.addPolyline. */
     public Polyline(PolylineOptions options) {
@@ -26,14 +23,11 @@ public final class Polyline {
     }
 
     public void setWidth(float width) {
-        this.width = width;
     }
 
     public void setColor(int color) {
-        this.color = color;
     }
 
     public void setGeodesic(boolean geodesic) {
-        this.geodesic = geodesic;
     }
 }
