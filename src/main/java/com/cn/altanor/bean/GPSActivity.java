@@ -608,8 +608,12 @@ public class GPSActivity extends FragmentActivity implements View.OnClickListene
                 break;
             case R.id.home_btn_stop:
                 // Setting isStop makes the next location update draw the end marker. The clock is
-                // cancelled and the ride controls hidden before the record is handed on and saved.
+                // cancelled, any pause ended and the ride controls hidden before the record is
+                // handed on and saved, so the next ride starts running.
                 isStop = true;
+                isResume = false;
+                mButton_pause.setText(R.string.homefragment_pause);
+                mButton_pause.setBackground(getResources().getDrawable(R.mipmap.main_bottom_pause));
                 if (locationTime != null) {
                     locationTime.cancel();
                 }

@@ -116,9 +116,11 @@ public class RideRecordingTest {
         start(1200, TRACK);
         pauseWhileTheBoardRollsTo(1205);
         rideTo(1245, 2);
+        Phone.click(gps, R.id.home_btn_pause);
         stop();
 
         start(3000, TRACK2);
+        assertEquals("Pause", text(gps, R.id.home_btn_pause));
         rideTo(3010, 3);
         assertEquals("1.00 KM", text(gps, R.id.home_miles));
         List<Polyline> lines = mapOf(gps.getSupportFragmentManager()).getPolylines();
