@@ -64,8 +64,8 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
     private List<ActivitiesInfo.ActivitiesBean> mList;
 
     /**
-     * Offset sent to the server as "limit". It is advanced by the number of listed rows on each
-     * load-more.
+     * Offset sent to the server as "limit". Each load-more sets it to the number of listed rows,
+     * and a refresh sets it back to 0.
      */
     private int limit = 0;
     /**
@@ -191,6 +191,7 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
                 Log.d(TAG, "activities--"+activities);
                 Log.d(TAG, "mList--"+mList);
             }
+            mCursor.close();
         }
         // The adapter is created only when at least one row was read. Otherwise a placeholder text
         // is shown instead of the list.
@@ -226,7 +227,8 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
      * replaces the adapter on the UI thread.
      */
     private void post() {
-        map = new HashMap<>();
+        // Each request keeps its own parameters.
+        final Map<String, String> map = new HashMap<>();
         map.put("limit",String.valueOf(limit));
         map.put("size",String.valueOf(size));
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -272,10 +274,13 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
                             activities.setLocation(locationBeanList);
                             mList.add(activities);
                         }
-                        myAdapter = new MyListViewAdapters(ActivitiesAcvitity.this, mList);
-                        myAdapter.notifyDataSetChanged();
-                        mListview.setAdapter(myAdapter);
-                        bag_contact.setVisibility(View.INVISIBLE);
+                        // As in showView, the adapter needs at least one row.
+                        if (!mList.isEmpty()) {
+                            myAdapter = new MyListViewAdapters(ActivitiesAcvitity.this, mList);
+                            myAdapter.notifyDataSetChanged();
+                            mListview.setAdapter(myAdapter);
+                            bag_contact.setVisibility(View.INVISIBLE);
+                        }
                     } else {
                         String error = object.getString("error");
                         Toast.makeText(ActivitiesAcvitity.this, error, Toast.LENGTH_SHORT).show();
@@ -290,8 +295,7 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
                 Log.e("volleyerror","erro2");
             }
         }) {
-            // Reads the map field when Volley builds the body, not when the request is created. A
-            // later post() reassigns that field.
+            // Volley builds the body later, from this request's own map.
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 return map;
@@ -370,6 +374,10 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The list starts again from the stored rows and the server's first page.
+                limit = 0;
+                mList.clear();
+                showView();
                 post();
                 mListview.setAdapter(myAdapter);
                 onLoad();
@@ -382,9 +390,9 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // With limit 0 and 10 rows listed, the next request asks for limit 10. Stored
-                // device rows count toward this offset too.
-                limit = limit + mList.size();
+                // With 10 rows listed, the next request asks for limit 10. Stored device rows
+                // count toward this offset too.
+                limit = mList.size();
                 post();
                 myAdapter.notifyDataSetChanged();
                 onLoad();

@@ -262,9 +262,11 @@ public class ActivitiesToHistory extends AppCompatActivity implements View.OnCli
         super.onResume();
         mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
-        // This is requested on every resume, so onMapReady and its drawing can run more than once
+        // This is requested only until the map has come, so onMapReady and its drawing run once
         // for the same instance.
-        mapFragment.getMapAsync(this);
+        if (mMap == null) {
+            mapFragment.getMapAsync(this);
+        }
     }
 
     @Override
@@ -272,15 +274,14 @@ public class ActivitiesToHistory extends AppCompatActivity implements View.OnCli
         mMap = googleMap;
         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         int checkPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        // Without fine location, the request is made with code 1 and the method returns. Drawing
-        // then happens in onRequestPermissionsResult, which checks for the same code. Below API 23
-        // nothing is requested and nothing is drawn.
+        // Without fine location, the request is made with code 1, and only the track is drawn.
+        // The location layer then comes on in onRequestPermissionsResult, which checks for the
+        // same code. Below API 23 nothing is requested.
         if (checkPermission != PackageManager.PERMISSION_GRANTED){//permission denied
             if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.M){
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},1);
             }
             Log.d(TAG,"申请权限！--onClick");
-            return ;
         }else{//有权限
             if (mMap != null) {
                 Log.d(TAG,"有权限--onClick");
@@ -292,35 +293,35 @@ public class ActivitiesToHistory extends AppCompatActivity implements View.OnCli
                 mMap.getUiSettings().setMyLocationButtonEnabled(true);
                 //启用所有手势
                 mMap.getUiSettings().setAllGesturesEnabled(true);
-                try {
-                     jsonArray = new JSONArray(myLocation);
-                    for (int i = 0; i < jsonArray.length(); i++) {//循环遍历
-                        JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        // The coordinates are read as strings and parsed, so a value that is not
-                        // numeric throws NumberFormatException.
-                        longitude = Double.valueOf(jsonObject.getString("longitude"));//获取经度
-                        latitude = Double.valueOf(jsonObject.getString("latitude"));//获取纬度
-                        // The first point gets a green marker and the last a red one. With a
-                        // single point only the green marker is drawn, because this is an else-if.
-                        if (i == 0) {//获取第一次位置,加标记
-                                double longitude_end = Double.valueOf(jsonObject.getString("longitude"));
-                                double latitude_end = Double.valueOf(jsonObject.getString("latitude"));
-                                LatLng lalng = new LatLng(latitude_end, longitude_end);
-                                mMap.addMarker(new MarkerOptions().position(lalng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.location_green)));
-                        }else if(i == (jsonArray.length() - 1)){//获取最后一次位置,加标记
-                            double longitude_end = Double.valueOf(jsonObject.getString("longitude"));
-                            double latitude_end = Double.valueOf(jsonObject.getString("latitude"));
-                            LatLng lalng = new LatLng(latitude_end, longitude_end);
-                            mMap.addMarker(new MarkerOptions().position(lalng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.location_red)));
-                        }
-                        // drawTrack reads the latitude and longitude fields, so they must be set
-                        // before this call.
-                        drawTrack();    //绘制轨迹
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
             }
+        }
+        try {
+             jsonArray = new JSONArray(myLocation);
+            for (int i = 0; i < jsonArray.length(); i++) {//循环遍历
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                // The coordinates are read as strings and parsed, so a value that is not
+                // numeric throws NumberFormatException.
+                longitude = Double.valueOf(jsonObject.getString("longitude"));//获取经度
+                latitude = Double.valueOf(jsonObject.getString("latitude"));//获取纬度
+                // The first point gets a green marker and the last a red one. With a
+                // single point only the green marker is drawn, because this is an else-if.
+                if (i == 0) {//获取第一次位置,加标记
+                        double longitude_end = Double.valueOf(jsonObject.getString("longitude"));
+                        double latitude_end = Double.valueOf(jsonObject.getString("latitude"));
+                        LatLng lalng = new LatLng(latitude_end, longitude_end);
+                        mMap.addMarker(new MarkerOptions().position(lalng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.location_green)));
+                }else if(i == (jsonArray.length() - 1)){//获取最后一次位置,加标记
+                    double longitude_end = Double.valueOf(jsonObject.getString("longitude"));
+                    double latitude_end = Double.valueOf(jsonObject.getString("latitude"));
+                    LatLng lalng = new LatLng(latitude_end, longitude_end);
+                    mMap.addMarker(new MarkerOptions().position(lalng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.location_red)));
+                }
+                // drawTrack reads the latitude and longitude fields, so they must be set
+                // before this call.
+                drawTrack();    //绘制轨迹
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
     /**
@@ -349,7 +350,7 @@ public class ActivitiesToHistory extends AppCompatActivity implements View.OnCli
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.d(TAG,"requestCode="+requestCode);
         // Code 1 is the request made in onMapReady, and only the first result is examined. This
-        // path redraws the track without start and end markers.
+        // path redraws the track without start and end markers, its points started anew.
         if (requestCode==1){
             if(grantResults.length>0){
                 if (grantResults[0]== PackageManager.PERMISSION_GRANTED){
@@ -359,6 +360,7 @@ public class ActivitiesToHistory extends AppCompatActivity implements View.OnCli
                         //设置myLocationButton在可用状态，默认也是可用
                         mMap.getUiSettings().setMyLocationButtonEnabled(true);
                         mMap.getUiSettings().setAllGesturesEnabled(true);
+                        pointList.clear();
                         try {
                             jsonArray = new JSONArray(myLocation);
                             for (int i = 0; i < jsonArray.length(); i++) {//循环遍历

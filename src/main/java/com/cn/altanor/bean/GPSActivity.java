@@ -294,6 +294,11 @@ public class GPSActivity extends FragmentActivity implements View.OnClickListene
         mGoogleApiClient.disconnect();
         // Unregister broadcast listeners
         unregisterReceiver(mReceiver);
+        // The location updates and a ride's clock end with the screen.
+        mLocationManager.removeUpdates(mLocationListener);
+        if (locationTime != null) {
+            locationTime.cancel();
+        }
     }
 
     private void initMyLocation() {
@@ -408,9 +413,9 @@ public class GPSActivity extends FragmentActivity implements View.OnClickListene
                     mLocationArray.put(mLocationObject);
                     Log.d(TAG, "mLocationObject=" + mLocationObject);
                     Log.d(TAG, "mLocationArray=" + mLocationArray);
-                    //如果获取到新的定位点的速度比保存的记录更快，则替换之
-                    if (topSpeed < mLocation.getSpeed()) {
-                        topSpeed = mLocation.getSpeed();
+                    //如果获取到新的定位点的速度比保存的记录更快，则替换之 (m/s × 3.6: km/h, as the board reports)
+                    if (topSpeed < mLocation.getSpeed() * 3.6) {
+                        topSpeed = mLocation.getSpeed() * 3.6;
                     }
                     //画出运动轨迹
                     rectOptions = new PolylineOptions();
@@ -424,17 +429,21 @@ public class GPSActivity extends FragmentActivity implements View.OnClickListene
                     polyline.setPoints(pointList);
                     Log.d(TAG, "speed=" + topSpeed);
                 }
-                // isStop is set by the stop button and consumed here by the next update;
-                // drawMarker clears the map before adding the red marker.
+                // isStop is set by the stop button and consumed here by the next update: the
+                // marker before it goes, and the red end marker stays on the map.
                 if (isStop) {
+                    if (marker != null) {
+                        marker.remove();
+                    }
                     drawMarker(mLocation, R.mipmap.location_red);
                     isStop = false;
-                    marker.remove();
                 }
-                // Every non-null update is appended here, including one already added above, so
-                // the saved track is not limited to the 100 m points.
-                mLocationObject = changeDataToJson(altitude, longitude, latitude);
-                mLocationArray.put(mLocationObject);
+                // Every non-null update during a ride is appended here, including one already
+                // added above, so the saved track is not limited to the 100 m points.
+                if (isStartLocation) {
+                    mLocationObject = changeDataToJson(altitude, longitude, latitude);
+                    mLocationArray.put(mLocationObject);
+                }
             }
         }
 
@@ -608,8 +617,9 @@ public class GPSActivity extends FragmentActivity implements View.OnClickListene
                 break;
             case R.id.home_btn_stop:
                 // Setting isStop makes the next location update draw the end marker. The clock is
-                // cancelled, any pause ended and the ride controls hidden before the record is
-                // handed on and saved, so the next ride starts running.
+                // cancelled with any tick it has queued, any pause ended and the ride controls
+                // hidden before the record is handed on and saved, so the next ride starts running
+                // from zero.
                 isStop = true;
                 isResume = false;
                 mButton_pause.setText(R.string.homefragment_pause);
@@ -620,6 +630,7 @@ public class GPSActivity extends FragmentActivity implements View.OnClickListene
                 if (locationTask != null) {
                     locationTask.cancel();
                 }
+                mHandler.removeMessages(10);
                 isStartLocation = false;
                 mTextView_start_ride.setVisibility(View.VISIBLE);
                 mLin_ride.setVisibility(View.GONE);
@@ -663,6 +674,7 @@ public class GPSActivity extends FragmentActivity implements View.OnClickListene
         topSpeed = 0;
         totalDistance = 0;
         v_resume_sum = 0;
+        v_resume1 = 0;
         mLocationArray = new JSONArray();
         pointList.clear();
         if (per) {
@@ -695,6 +707,7 @@ public class GPSActivity extends FragmentActivity implements View.OnClickListene
                             mMap.setMyLocationEnabled(true);//为true时，地图上会出现一个定位小蓝点，并且地图会移到定位点
                             mMap.getUiSettings().setMyLocationButtonEnabled(true);//为true时地图上会出现定位按钮
                             mMap.getUiSettings().setAllGesturesEnabled(true);//手势：手势的平移，旋转，缩放，双击都生效
+                            getCurrentLocation();
                         }
                     } else {
                         //权限被拒绝

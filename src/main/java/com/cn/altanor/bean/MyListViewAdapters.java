@@ -196,11 +196,11 @@ public class MyListViewAdapters extends BaseAdapter implements StickyListHeaders
                                     double latitude = Double.valueOf(locationBean.getLatitude());
                                     jsonObject = changeDataToJson(altitude, longitude, latitude);
                                     mLocationArray.put(jsonObject);
-                                    String data = changeJsonToData(mLocationArray);
-                                    bundle.putString("JsonArray", data);
-                                    intent.putExtras(bundle);
-                                    mContext.startActivity(intent);
                                 }
+                                String data = changeJsonToData(mLocationArray);
+                                bundle.putString("JsonArray", data);
+                                intent.putExtras(bundle);
+                                mContext.startActivity(intent);
                             }
                             break;
                     }
@@ -226,7 +226,7 @@ public class MyListViewAdapters extends BaseAdapter implements StickyListHeaders
                 String longitude = o.getString("longitude");
                 String latitude = o.getString("latitude");
                 // The closing bracket is written only with the last element, so an empty array
-                // yields just "[". The caller always passes at least one point.
+                // yields just "[", which the detail screen cannot parse and draws no track from.
                 if (i == jsonArray.length() - 1) {
                     sb.append("{\"altitude\":" + altitude + ",\"longitude\":" + longitude + ",\"latitude\":" + latitude + "}]");
                 } else {

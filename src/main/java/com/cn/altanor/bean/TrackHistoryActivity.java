@@ -111,11 +111,11 @@ public class TrackHistoryActivity extends AppCompatActivity implements View.OnCl
         findViewById(R.id.dialog_ok).setOnClickListener(this);
 
 
-        // The title and detail date are formatted from the moment this screen opens;
-        // timeInterval_start from the extras is only logged.
+        // The title and detail date are formatted from the ride's start, timeInterval_start from
+        // the extras in seconds; the moment this screen opens is only logged.
         timeInterval_stop = System.currentTimeMillis();
         Log.d(TAG, timeInterval_stop + "----" + timeInterval_start);
-        final String format = ChangeToHour.changeTimeToWeek(timeInterval_stop);
+        final String format = ChangeToHour.changeTimeToWeek(timeInterval_start * 1000);
 
         // The distance extra is a numeric string in kilometres, and null shows zero in the chosen
         // unit. A non-numeric string makes Double.valueOf throw NumberFormatException.
@@ -156,7 +156,7 @@ public class TrackHistoryActivity extends AppCompatActivity implements View.OnCl
         }
         if (avgSpeed == null) {
             if (per == true) {
-                mAvg_speed.setText("0.00 KM");
+                mAvg_speed.setText("0.00 KMH");
             } else {
                 mAvg_speed.setText("0.00 MPH");
             }
@@ -176,10 +176,10 @@ public class TrackHistoryActivity extends AppCompatActivity implements View.OnCl
         // The user's 12- or 24-hour setting picks which detail-date formatter is used.
         boolean is12 = ChangeToHour.getTime_12_24(this);
         if (is12) {
-            String detail_date = ChangeToHour.changeTimeToDetailDate2(timeInterval_stop);
+            String detail_date = ChangeToHour.changeTimeToDetailDate2(timeInterval_start * 1000);
             mText_detail_date.setText(detail_date);
         } else {
-            String detail_date = ChangeToHour.changeTimeToDetailDate(timeInterval_stop);
+            String detail_date = ChangeToHour.changeTimeToDetailDate(timeInterval_start * 1000);
             mText_detail_date.setText(detail_date);
         }
     }
@@ -206,7 +206,7 @@ public class TrackHistoryActivity extends AppCompatActivity implements View.OnCl
             extras = intent.getExtras();
             if (extras != null) {
                 location = extras.getString("location");
-                timeInterval_start = extras.getLong("timeInterval");
+                timeInterval_start = Long.valueOf(extras.getString("timeInterval", "0"));
                 time = extras.getInt("time");
                 distance = extras.getString("distance");
                 topSpeed = extras.getString("topSpeed");
@@ -228,8 +228,10 @@ public class TrackHistoryActivity extends AppCompatActivity implements View.OnCl
         //获取地图的操作
         mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
-        //异步
-        mapFragment.getMapAsync(this);
+        //异步; only until the map has come, so that onMapReady draws the track once
+        if (mMap == null) {
+            mapFragment.getMapAsync(this);
+        }
     }
 
 
@@ -331,19 +333,18 @@ public class TrackHistoryActivity extends AppCompatActivity implements View.OnCl
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        // This request code must match "case 1" in onRequestPermissionsResult, which draws the
-        // track once permission is granted.
+        // This request code must match "case 1" in onRequestPermissionsResult, which turns on the
+        // location layer once permission is granted.
         final int MY_PERMISSIONS_REQUEST_LOCATION = 1;
         // 请求地图权限
         int ActivityCompat = ContextCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION);
-        // Without fine location, nothing is drawn here. Below API 23 no request is made, so the
-        // method simply returns.
+        // Without fine location, only the recorded track is drawn. Below API 23 no request is
+        // made.
         if (ActivityCompat != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= 23) {
                 requestPermissions(new String[]{ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
             }
             Log.d(TAG, "申请权限！--onClick");
-            return;
         } else if (mMap != null) {
             Log.d(TAG, "有权限--onClick");
             // 检查权限
@@ -352,34 +353,34 @@ public class TrackHistoryActivity extends AppCompatActivity implements View.OnCl
             mMap.setMyLocationEnabled(true);
             mMap.getUiSettings().setMyLocationButtonEnabled(true);
             mMap.getUiSettings().setAllGesturesEnabled(true);
+        }
 
-            // 画轨迹
-                try {
-                    // location is expected to be a JSON array of objects whose "longitude" and
-                    // "latitude" values are numeric strings. A JSONException stops the loop, but
-                    // points already drawn stay on the map.
-                    jsonArray = new JSONArray(location);
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        longitude = Double.valueOf(jsonObject.getString("longitude"));
-                        latitude = Double.valueOf(jsonObject.getString("latitude"));
-                        // The first point gets a green marker and the last a red one. A
-                        // single-point track gets only the green one, because the i == 0 branch is
-                        // checked first.
-                        if(i==0){
-                            LatLng LatLng = new LatLng(latitude, longitude);
-                            mMap.addMarker(new MarkerOptions().position(LatLng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.location_green)));
-                        }else if(i==jsonArray.length()-1){
-                            LatLng LatLng = new LatLng(latitude, longitude);
-                            mMap.addMarker(new MarkerOptions().position(LatLng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.location_red)));
-                        }
-                        // drawTrack reads the latitude and longitude fields, so it must come after
-                        // they are set above.
-                        drawTrack();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+        // 画轨迹
+        try {
+            // location is expected to be a JSON array of objects whose "longitude" and
+            // "latitude" values are numeric strings. A JSONException stops the loop, but
+            // points already drawn stay on the map.
+            jsonArray = new JSONArray(location);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                longitude = Double.valueOf(jsonObject.getString("longitude"));
+                latitude = Double.valueOf(jsonObject.getString("latitude"));
+                // The first point gets a green marker and the last a red one. A
+                // single-point track gets only the green one, because the i == 0 branch is
+                // checked first.
+                if(i==0){
+                    LatLng LatLng = new LatLng(latitude, longitude);
+                    mMap.addMarker(new MarkerOptions().position(LatLng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.location_green)));
+                }else if(i==jsonArray.length()-1){
+                    LatLng LatLng = new LatLng(latitude, longitude);
+                    mMap.addMarker(new MarkerOptions().position(LatLng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.location_red)));
                 }
+                // drawTrack reads the latitude and longitude fields, so it must come after
+                // they are set above.
+                drawTrack();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -429,7 +430,8 @@ public class TrackHistoryActivity extends AppCompatActivity implements View.OnCl
                             try {
                                 jsonArray = new JSONArray(location);
                                 // This redraw adds only the line, without the start and end
-                                // markers placed in onMapReady.
+                                // markers placed in onMapReady, and starts its points anew.
+                                pointList.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     longitude = Double.valueOf(jsonObject.getString("longitude"));

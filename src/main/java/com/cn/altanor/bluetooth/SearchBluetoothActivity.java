@@ -230,7 +230,10 @@ public class SearchBluetoothActivity extends BaseActivity implements MyBluetooth
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.unregisterReceiver(mReceiver);
+        // initData registers the receiver only on a phone with Bluetooth LE, once it has the service.
+        if (lfBluetootService != null) {
+            this.unregisterReceiver(mReceiver);
+        }
 
     }
 
@@ -346,8 +349,8 @@ public class SearchBluetoothActivity extends BaseActivity implements MyBluetooth
     };
 
     /**
-     * Reassigned on every requestPassword call. The cancel and confirm listeners read this field
-     * when clicked, so they act on the most recently created dialog.
+     * Reassigned on every requestPassword call, which first dismisses the one before. The cancel
+     * and confirm listeners read this field when clicked, so they act on the dialog shown.
      */
     private AlertDialog dialog;
 
@@ -363,6 +366,10 @@ public class SearchBluetoothActivity extends BaseActivity implements MyBluetooth
     public void requestPassword(boolean isFirstTime) {
 
         getResources();
+
+        if (dialog != null) {
+            dialog.dismiss();
+        }
 
         View dialogView = View.inflate(this, R.layout.pwd_dialog, null);
 

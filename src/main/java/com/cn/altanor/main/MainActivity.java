@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity {
     private static final int REQUEST_ENABLE_BT = 2;
     /**
      * Both tab fragments are created with the activity and reused, so switching tabs keeps their
-     * state.
+     * state. A recreated activity takes back the ones that its fragment manager restored.
      */
     private Fragment[] fragments = {new FragmentHome(), new FragmentSetting()};
     /**
@@ -57,6 +57,16 @@ public class MainActivity extends BaseActivity {
     private int mIndex = -1;
     @Override
     protected void initData() {
+        // Restored tabs are reused, hidden, rather than covered by new ones.
+        FragmentTransaction restore = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                fragments[i] = restored;
+                restore.hide(restored);
+            }
+        }
+        restore.commit();
         // Checking the first tab and showing index 0 keep the radio group and the visible fragment
         // in sync at start.
         connectBottomActionRb1.setChecked(true);
@@ -113,7 +123,7 @@ public class MainActivity extends BaseActivity {
 
                 // 判断找到的fragment是否已经被创建好，如果没有则加入；反之，则显示
                 if (!this.fragments[index].isAdded()) {
-                    ft.add(R.id.fragment_container, this.fragments[index]);
+                    ft.add(R.id.fragment_container, this.fragments[index], "tab" + index);
                 }
                 else {
             ft.show(this.fragments[index]);}

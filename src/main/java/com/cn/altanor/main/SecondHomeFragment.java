@@ -211,18 +211,19 @@ public class SecondHomeFragment extends Fragment implements SeekBar.OnSeekBarCha
                                 int standy = Integer.parseInt(c74, 16);
                                 Log.i("c7Str", c7Str + "");
                                 Log.i("c74", c74 + "");
+                                // The board's own state: shown without sending it back.
                                 if (standy == 6) {
-                                    wheelLock.setChecked(true);
+                                    wheelLock.setCheckedNoEvent(true);
                                     wheel_lock = true;
                                 } else {
-                                    wheelLock.setChecked(false);
+                                    wheelLock.setCheckedNoEvent(false);
                                     wheel_lock = false;
                                 }
                                 if (c77.substring(11, 12).equals("1")) {
-                                    motorLockButton.setChecked(true);
+                                    motorLockButton.setCheckedNoEvent(true);
                                     motor_lock_button = true;
                                 } else {
-                                    motorLockButton.setChecked(false);
+                                    motorLockButton.setCheckedNoEvent(false);
                                     motor_lock_button = false;
                                 }
                                 Log.i("substring(2,3)==", c77.substring(2, 3));
@@ -302,7 +303,7 @@ public class SecondHomeFragment extends Fragment implements SeekBar.OnSeekBarCha
             text_mileage.setText("km");
             text_trips.setText("km");
             seek_bar_speed_num_per.setText("km/h");
-            seekBarSpeedNum.setText(String.format("%.1f", (float) ((progress + 6) * num)));
+            seekBarSpeedNum.setText(String.format("%.1f", (float) ((seekBarSpeed.getProgress() + 6) * num)));
             temp_per.setText("℃");
 
         } else {
@@ -310,7 +311,7 @@ public class SecondHomeFragment extends Fragment implements SeekBar.OnSeekBarCha
             text_trips.setText("mi");
             text_mileage.setText("mi");
             seek_bar_speed_num_per.setText("mph");
-            seekBarSpeedNum.setText(String.format("%.1f", (float) ((progress + 6) * num)));
+            seekBarSpeedNum.setText(String.format("%.1f", (float) ((seekBarSpeed.getProgress() + 6) * num)));
             temp_per.setText("℉");
         }
 
@@ -358,8 +359,9 @@ public class SecondHomeFragment extends Fragment implements SeekBar.OnSeekBarCha
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
+            // The switch's new state picks the command.
             case R.id.wheel_lock:
-                if (wheel_lock) {
+                if (!isChecked) {
                     sendCode = "FE0E030BEF";
                     LFBluetootService.getInstent().sendHexString(sendCode);
                 } else {
@@ -368,7 +370,7 @@ public class SecondHomeFragment extends Fragment implements SeekBar.OnSeekBarCha
                 }
                 break;
             case R.id.motor_lock_button:
-                if (motor_lock_button) {
+                if (!isChecked) {
                     sendCode = "FEF70009EF";
                     LFBluetootService.getInstent().sendHexString(sendCode);
 
@@ -763,17 +765,26 @@ public class SecondHomeFragment extends Fragment implements SeekBar.OnSeekBarCha
                 String oldPwd = viewHolder.oldPassward.getText().toString();
                 String newPwd = viewHolder.newPassward.getText().toString();
                 String newPwd1 = viewHolder.againNewPassward.getText().toString();
-                if (oldPwd.isEmpty() || !newPwd.equals(newPwd1)) {
+                // The old code must be the one the board was opened with, and the new one not empty.
+                String code = LFBluetootService.getInstent().password;
+                if (oldPwd.isEmpty() || !oldPwd.equals(code) || newPwd.isEmpty() || !newPwd.equals(newPwd1)) {
                     if (oldPwd.isEmpty()) {
                         Toast.makeText(getActivity(), R.string.validation_error_password_not_pare, Toast.LENGTH_SHORT).show();
                         mPopupWindow.dismiss();
+                    } else if (!oldPwd.equals(code)) {
+                        Toast.makeText(getActivity(), R.string.bluetooth_alert_connect_error1_message, Toast.LENGTH_SHORT).show();
+                        mPopupWindow.dismiss();
                     } else if (!newPwd.equals(newPwd1)) {
                         Toast.makeText(getActivity(), R.string.validation_error_password_not_match, Toast.LENGTH_SHORT).show();
+                        mPopupWindow.dismiss();
+                    } else {
+                        Toast.makeText(getActivity(), "password can not be empty.", Toast.LENGTH_SHORT).show();
                         mPopupWindow.dismiss();
                     }
                 } else {
 
                     LFBluetootService.getInstent().sendString("SC+" + newPwd);
+                    LFBluetootService.getInstent().password = newPwd;
                     Toast.makeText(getActivity(), "Password is changed", Toast.LENGTH_SHORT).show();
                     mPopupWindow.dismiss();
                 }

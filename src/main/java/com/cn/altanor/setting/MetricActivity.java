@@ -79,8 +79,9 @@ public class MetricActivity extends BaseActivity implements View.OnClickListener
         super.onResume();
 
         // Reads only the committed value, so a choice that was staged but not saved is not shown
-        // here.
+        // here; a new editor drops it, so that OK commits what is shown.
         boolean per = MyPrefence.getMyPref(this).getBoolean("per",false);
+        edit = MyPrefence.getMyPref(this).edit();
         if(per){
             settingImageItem3.setVisibility(View.VISIBLE);
             settingImageItem4.setVisibility(View.INVISIBLE);

@@ -233,13 +233,12 @@ public class LightEffectActivity extends BaseActivity implements CompoundButton.
                             // h=0x00 and l=0x40 give "0040", then "004", then "000000000100",
                             // where index 9 is '1', so the light is on.
                             if (binaryString.substring(9, 10).equals("1")) {
-                                // isStart is assigned after setChecked so that it matches the
-                                // reported state even if the change listener has flipped it in
-                                // between.
-                                lightEffect.setChecked(true);
+                                // The reported state is shown without firing the change listener,
+                                // which would send it back to the board.
+                                lightEffect.setCheckedNoEvent(true);
                                 isStart = true;
                             } else {
-                                lightEffect.setChecked(false);
+                                lightEffect.setCheckedNoEvent(false);
                                 isStart = false;
                             }
                             break;

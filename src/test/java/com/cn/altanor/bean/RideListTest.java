@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.cn.altanor.MyApplication;
 import com.cn.altanor.R;
 import com.cn.altanor.bluetooth.Phone;
@@ -29,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -39,12 +42,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stub.RideServer;
 
 import static com.cn.altanor.bluetooth.Phone.idle;
 import static com.cn.altanor.bluetooth.Phone.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +94,7 @@ public class RideListTest {
         save(day(1, 9), TRACK_B, "120");
         ActivitiesAcvitity list = list();
         rows(list).get(1).findViewById(R.id.rl_item).performClick();
-        Intent detail = lastStarted(list);
+        Intent detail = started(list);
         assertEquals(ActivitiesToHistory.class.getName(), detail.getComponent().getClassName());
 
         ActivitiesToHistory history = Robolectric.buildActivity(ActivitiesToHistory.class, detail).setup().get();
@@ -122,15 +127,47 @@ public class RideListTest {
     }
 
     @Test
-    public void pullToRefreshListsTheServersRidesAndLoadMoreAppendsTheNext() throws Exception {
+    public void detailDrawsTheTrackOnceWithoutLocationAllowedAndAfterComingBack() throws Exception {
+        save(day(1, 9), TRACK_B, "120");
+        ActivitiesAcvitity list = list();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        rows(list).get(0).findViewById(R.id.rl_item).performClick();
+        ActivityController<ActivitiesToHistory> detail = Robolectric.buildActivity(ActivitiesToHistory.class, started(list)).setup();
+        idle();
+        detail.pause().resume();
+        idle();
+        GoogleMap map = RideRecordingTest.mapOf(detail.get().getSupportFragmentManager());
+        assertEquals(2, map.getMarkers().size());
+        List<Polyline> lines = map.getPolylines();
+        assertEquals(new JSONArray(TRACK_B).length(), lines.get(lines.size() - 1).getPoints().size());
+    }
+
+    @Test
+    public void oneStoreServesTheLookupsAndDeletesAfterAnInsertOrADelete() {
+        GPSInfoService rides = new GPSInfoService(app);
+        rides.insert(new GPSInfo(TRACK_A, "1", "3.0", "60", "19.5", "3"));
+        rides.insert(new GPSInfo(TRACK_B, "2", "3.0", "120", "19.5", "3"));
+        assertEquals("120", rides.find(2).getTime());
+        rides.delete(rides.find(1));
+        rides.deletea(rides.find(2));
+        rides.delete(3);
+        Cursor left = rides.getCursorScrollData(0, 10);
+        assertEquals(0, left.getCount());
+        left.close();
+    }
+
+    @Test
+    public void pullToRefreshListsTheServersRidesAnewAndLoadMoreAppendsTheNext() throws Exception {
         RideServer server = RideServer.start(0);
         try {
             String address = "http://127.0.0.1:" + server.port();
-            post(address + "/app/saveActivity.php", "email", "rider@example.com", "location", TRACK_B,
-                    "timeInterval", String.valueOf(day(1, 12)), "distance", "3", "time", "600", "topSpeed", "5");
             MyApplication.preferences.edit().putString("server", address).commit();
             ActivitiesAcvitity list = list();
+            // No ride here nor on the server: the list stays empty.
+            refreshAndAwaitTheAnswer(list);
+            assertEquals(View.VISIBLE, list.findViewById(R.id.bag_contact).getVisibility());
 
+            ride(address, TRACK_B, day(1, 12), "3", "600");
             swipe(list, 200, 500, 1);
             List<View> rows = rows(list);
             assertEquals(1, rows.size());
@@ -138,15 +175,23 @@ public class RideListTest {
             assertEquals("3.0 Miles", ((TextView) rows.get(0).findViewById(R.id.listview_item_distance)).getText().toString());
             assertEquals("0 h 10 m 0 s", ((TextView) rows.get(0).findViewById(R.id.listview_item_time)).getText().toString());
 
-            post(address + "/app/saveActivity.php", "email", "rider@example.com", "location", TRACK_A,
-                    "timeInterval", String.valueOf(day(1, 14)), "distance", "2", "time", "300", "topSpeed", "4");
-            swipe(list, 600, 100, 2);
+            // Refreshing again lists each of the server's rides once.
+            ride(address, TRACK_A, day(1, 14), "2", "300");
+            swipe(list, 200, 500, 2);
+            assertEquals(2, rows(list).size());
+
+            // Each load more starts after the rows listed.
+            ride(address, TRACK_A, day(1, 15), "2", "420");
+            swipe(list, 600, 100, 3);
+            ride(address, TRACK_A, day(1, 16), "2", "480");
+            swipe(list, 600, 100, 4);
             rows = rows(list);
-            assertEquals(2, rows.size());
+            assertEquals(4, rows.size());
             assertEquals("0 h 5 m 0 s", ((TextView) rows.get(1).findViewById(R.id.listview_item_time)).getText().toString());
+            assertEquals("0 h 8 m 0 s", ((TextView) rows.get(3).findViewById(R.id.listview_item_time)).getText().toString());
             // Each ride keeps its own points.
             rows.get(0).findViewById(R.id.rl_item).performClick();
-            assertEquals(new JSONArray(TRACK_B).length(), new JSONArray(lastStarted(list).getStringExtra("JsonArray")).length());
+            assertEquals(new JSONArray(TRACK_B).length(), new JSONArray(started(list).getStringExtra("JsonArray")).length());
         } finally {
             server.stop();
         }
@@ -177,6 +222,9 @@ public class RideListTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
+        // The header or footer scrolls back, as the phone's drawing moves it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        listView.computeScroll();
     }
 
     /** For each ride row on screen, the date in its header, or null where it shows none. */
@@ -203,13 +251,36 @@ public class RideListTest {
         return rows;
     }
 
-    /** The row starts the detail once per point; the last one, on top, holds the whole track. */
-    private static Intent lastStarted(ActivitiesAcvitity list) {
-        Intent last = null;
-        for (Intent next; (next = shadowOf(list).getNextStartedActivity()) != null; ) {
-            last = next;
+    /** The one screen that a tap on a row started. */
+    private static Intent started(ActivitiesAcvitity list) {
+        Intent started = shadowOf(list).getNextStartedActivity();
+        assertNull(shadowOf(list).getNextStartedActivity());
+        return started;
+    }
+
+    /** Pulls the list down and lets the main thread run until the server's answer has been handled. */
+    private static void refreshAndAwaitTheAnswer(ActivitiesAcvitity list) throws Exception {
+        Field queue = VolleySingleton.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        RequestQueue requests = (RequestQueue) queue.get(VolleySingleton.getVolleySingleton(list));
+        final AtomicBoolean answered = new AtomicBoolean();
+        RequestQueue.RequestEventListener listener = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                answered.set(true);
+            }
+        };
+        requests.addRequestEventListener(listener);
+        try {
+            swipe(list, 200, 500, 0);
+            long deadline = System.currentTimeMillis() + 10000;
+            while (!answered.get() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(10);
+                idle();
+            }
+            assertTrue(answered.get());
+        } finally {
+            requests.removeRequestEventListener(listener);
         }
-        return last;
     }
 
     private void save(long timeInterval, String track, String time) {
@@ -227,6 +298,12 @@ public class RideListTest {
 
     private static String date(long timeInterval) {
         return ChangeToHour.changeTimeToDate(timeInterval * 1000);
+    }
+
+    /** The rider's phone uploads a ride to the server. */
+    private static void ride(String address, String track, long timeInterval, String distance, String time) throws Exception {
+        post(address + "/app/saveActivity.php", "email", "rider@example.com", "location", track,
+                "timeInterval", String.valueOf(timeInterval), "distance", distance, "time", time, "topSpeed", "5");
     }
 
     private static void post(String url, String... form) throws Exception {

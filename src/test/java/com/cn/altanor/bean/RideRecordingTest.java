@@ -1,7 +1,9 @@
 package com.cn.altanor.bean;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
@@ -10,6 +12,7 @@ import android.os.Handler;
 import com.cn.altanor.R;
 import com.cn.altanor.bluetooth.Phone;
 import com.cn.altanor.main.MainActivity;
+import com.cn.altanor.utils.baseUtils.ChangeToHour;
 import com.cn.altanor.utils.baseUtils.GPSInfoService;
 import com.cn.altanor.utils.preferencesUtils.MyPrefence;
 import com.google.android.gms.maps.GoogleMap;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -39,6 +43,7 @@ import stub.Board;
 import static com.cn.altanor.bluetooth.Phone.idle;
 import static com.cn.altanor.bluetooth.Phone.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +59,8 @@ public class RideRecordingTest {
     private Application app;
     private LocationManager locationManager;
     private Board board;
+    private MainActivity main;
+    private ActivityController<GPSActivity> screen;
     private GPSActivity gps;
     private int fixes;
 
@@ -64,11 +71,21 @@ public class RideRecordingTest {
         board = Phone.withBoard();
         Phone.connect();
         locationManager = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
-        gps = Phone.open(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.my_paths);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = openRides();
+        gps = screen.get();
+    }
+
+    /** Taps the board settings' my_paths row and builds the ride screen that it started. */
+    private ActivityController<GPSActivity> openRides() {
+        Phone.click(main, R.id.my_paths);
+        return Robolectric.buildActivity(GPSActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
     @Test
     public void rideShowsFiguresAndStopSavesItAndOpensTrackHistory() throws Exception {
+        // A fix before the ride is not part of it.
+        fix(TRACK2[0]);
         start(1200, TRACK);
         pauseWhileTheBoardRollsTo(1210);
         rideTo(1245, 2);
@@ -86,19 +103,31 @@ public class RideRecordingTest {
         assertEquals("12.5", rows.getString(rows.getColumnIndex("topspeed")));
         assertEquals("2", rows.getString(rows.getColumnIndex("time")));
         assertEquals(rows.getString(rows.getColumnIndex("location")), history.getStringExtra("location"));
+        JSONArray saved = new JSONArray(rows.getString(rows.getColumnIndex("location")));
         rows.close();
+        for (int i = 0; i < saved.length(); i++) {
+            assertEquals(TRACK[0][1], saved.getJSONObject(i).getDouble("longitude"), 1e-9);
+        }
 
+        // The ride began on a Friday in July 2017: its history is dated by it, not by today.
+        history.putExtra("timeInterval", "1500000000");
         TrackHistoryActivity track = Robolectric.buildActivity(TrackHistoryActivity.class, history).setup().get();
         assertEquals("3.50 KM", text(track, R.id.track_history_distance));
         assertEquals("12.50 KMH", text(track, R.id.track_top_speed));
         assertEquals("0:00:02", text(track, R.id.track_history_spent_time));
+        assertEquals(ChangeToHour.changeTimeToWeek(1500000000000L), text(track, R.id.track_history_date));
+        assertEquals(ChangeToHour.changeTimeToDetailDate(1500000000000L), text(track, R.id.track_history_detail_date));
     }
 
     @Test
-    public void trackHistoryDrawsTheTrackAndDeletesItsRide() throws Exception {
+    public void trackHistoryDrawsTheTrackOnceWithoutLocationAllowedAndDeletesItsRide() throws Exception {
         start(1200, TRACK);
         rideTo(1245, 2);
-        TrackHistoryActivity track = Robolectric.buildActivity(TrackHistoryActivity.class, stop()).setup().get();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<TrackHistoryActivity> history = Robolectric.buildActivity(TrackHistoryActivity.class, stop()).setup();
+        idle();
+        history.pause().resume();
+        TrackHistoryActivity track = history.get();
         assertDrawn(TRACK, mapOf(track.getSupportFragmentManager()));
 
         track.findViewById(R.id.activity_do_view).performClick();
@@ -116,7 +145,9 @@ public class RideRecordingTest {
         start(1200, TRACK);
         pauseWhileTheBoardRollsTo(1205);
         rideTo(1245, 2);
+        // Stopped while paused, after the board rolled on.
         Phone.click(gps, R.id.home_btn_pause);
+        board(0xC3, 1250 >> 8, 1250 & 0xFF);
         stop();
 
         start(3000, TRACK2);
@@ -143,20 +174,50 @@ public class RideRecordingTest {
         assertDrawn(TRACK2, mapOf(track.getSupportFragmentManager()));
     }
 
+    @Test
+    public void locationAllowedAtTheMapsRequestStartsTheLocationUpdates() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        GPSActivity asking = openRides().get();
+        idle();
+        int listening = shadowOf(locationManager).getLocationUpdateListeners().size();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        asking.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(listening + 1, shadowOf(locationManager).getLocationUpdateListeners().size());
+    }
+
+    @Test
+    public void leavingTheScreenDuringARideStopsItsClockAndTheLocationUpdates() throws Exception {
+        gps.findViewById(R.id.home_start_ride).performClick();
+        final Timer clock = (Timer) field("locationTime");
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+        assertThrows(IllegalStateException.class, () -> clock.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
+    }
+
     /** With the board's odometer at odometer tenths of a km, taps Start Ride and moves along the track. */
     private void start(int odometer, double[][] track) throws Exception {
         board(0xC3, odometer >> 8, odometer & 0xFF);
         gps.findViewById(R.id.home_start_ride).performClick();
         holdClock();
         for (double[] point : track) {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(point[0]);
-            fix.setLongitude(point[1]);
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(TimeUnit.SECONDS.toNanos(10 * ++fixes));
-            shadowOf(locationManager).simulateLocation(fix);
-            idle();
+            fix(point);
         }
+    }
+
+    /** The phone's GPS finds itself at point. */
+    private void fix(double[] point) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(point[0]);
+        fix.setLongitude(point[1]);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(TimeUnit.SECONDS.toNanos(10 * ++fixes));
+        shadowOf(locationManager).simulateLocation(fix);
+        idle();
     }
 
     /** Pause; the board rolls on to odometer; Resume. */

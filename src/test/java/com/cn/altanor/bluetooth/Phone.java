@@ -38,8 +38,10 @@ public class Phone {
         return new Board(app, "AltaNor", ADDRESS, "123456");
     }
 
+    /** Connects to the board; the service keeps its code, as the search screen leaves it once the user typed it. */
     public static void connect() {
         LFBluetootService.getInstent().connect(ADDRESS);
+        LFBluetootService.getInstent().password = "123456";
         idle();
     }
 

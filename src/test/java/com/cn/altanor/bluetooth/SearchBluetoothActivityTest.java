@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +92,18 @@ public class SearchBluetoothActivityTest {
         assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPhoneWithoutBluetoothLeSaysSoAndCloses() {
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Phone.click(main, R.id.add_swag);
+        ActivityController<SearchBluetoothActivity> search =
+                Robolectric.buildActivity(SearchBluetoothActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertEquals(activity.getString(R.string.ble_not_supported), ShadowToast.getTextOfLatestToast());
+        assertTrue(search.get().isFinishing());
+        search.destroy();
     }
 
     @Test

@@ -22,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -36,12 +38,14 @@ import stub.Board;
 public class BoardSettingsTest {
 
     private Board board;
+    private ActivityController<MainActivity> screen;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
         board = Phone.withBoard();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = screen.get();
         Phone.connect();
     }
 
@@ -93,11 +97,29 @@ public class BoardSettingsTest {
     }
 
     @Test
-    public void sendsTheNewCodeOnlyWhenBothMatch() {
+    public void speedLabelKeepsTheBoardsMaxSpeedWhenTheScreenComesBack() {
+        // C6: balance 6, standard mode, volume 3, max speed 5 -> bar at 4, (5 + 5) km/h in mph
+        board.notify(hex("FEC6623500EF"));
+        idle();
+        TextView speed = (TextView) activity.findViewById(R.id.seek_bar_speed_num);
+        assertEquals("6.2", speed.getText().toString());
+        screen.pause().resume();
+        assertEquals("6.2", speed.getText().toString());
+    }
+
+    @Test
+    public void sendsTheNewCodeOnlyWhenTheOldOneIsRightAndBothMatch() {
         changeCode("123456", "654321", "654320");
+        assertTrue(board.written().isEmpty());
+        changeCode("111111", "654321", "654321");
+        assertEquals(activity.getString(R.string.bluetooth_alert_connect_error1_message), ShadowToast.getTextOfLatestToast());
+        changeCode("123456", "", "");
         assertTrue(board.written().isEmpty());
         changeCode("123456", "654321", "654321");
         assertEquals(Collections.singletonList("SC+654321"), board.written());
+        // The board's code is now the new one.
+        changeCode("654321", "222222", "222222");
+        assertEquals(Arrays.asList("SC+654321", "SC+222222"), board.written());
     }
 
     @Test

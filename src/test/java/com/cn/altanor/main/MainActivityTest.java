@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -51,6 +53,22 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.findViewById(R.id.main_mph).isShown());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.setting_back).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneOfEachTab() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().connectBottomActionRb2.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int homes = 0;
+        for (Fragment tab : screen.get().getSupportFragmentManager().getFragments()) {
+            homes += tab instanceof FragmentHome ? 1 : 0;
+            assertEquals(tab instanceof FragmentSetting, tab.isHidden());
+        }
+        assertEquals(1, homes);
+        assertTrue(screen.get().findViewById(R.id.main_mph).isShown());
     }
 
     @Test

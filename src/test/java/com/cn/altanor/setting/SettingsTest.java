@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,20 @@ public class SettingsTest {
         idle();
         assertTrue(main.findViewById(R.id.main_speed_km_num).isShown());
         assertFalse(main.findViewById(R.id.main_speed_mile_num).isShown());
+    }
+
+    @Test
+    public void aChoiceLeftUnsavedIsDroppedWhenTheScreenComesBack() {
+        MyPrefence.getMyPref(RuntimeEnvironment.getApplication()).edit().putBoolean("per", true).commit();
+        ActivityController<MetricActivity> screen = Robolectric.buildActivity(MetricActivity.class).setup();
+        click(screen.get(), R.id.setting_item_4);
+        screen.pause().resume();
+        assertTrue(screen.get().findViewById(R.id.setting_image_item_3).isShown());
+        click(screen.get(), R.id.setting_text_item_1_save);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Switch to Metric Units!", ((TextView) dialog.findViewById(R.id.tv_speed_text)).getText().toString());
+        dialog.findViewById(R.id.blt_set_ok_fix).performClick();
+        assertTrue(MyPrefence.getMyPref(RuntimeEnvironment.getApplication()).getBoolean("per", false));
     }
 
     @Test

@@ -33,8 +33,9 @@ public class GPSInfoService {
         contentValues.put("topspeed",""+gpsinfo.getTopspeed());
         contentValues.put("avgspeed",""+gpsinfo.getAvgspeed());
 
+        db = dbOpenHelper.getWritableDatabase();
         db.insert("gpsinfo", null, contentValues);
-        // Closes the shared handle; only getScrollData and select fetch it again.
+        // Closes the shared handle; every method fetches it again before use.
         db.close();
     }
 
@@ -45,6 +46,7 @@ public class GPSInfoService {
      */
     public void delete(Integer gpsinfoid){
         // Leaves the database open, unlike the other delete methods.
+        db = dbOpenHelper.getWritableDatabase();
         db.execSQL("delete from gpsinfo where gpsinfoid=?",new Object[]{gpsinfoid});
     }
 
@@ -54,6 +56,7 @@ public class GPSInfoService {
      */
     public void delete(GPSInfo gpsinfo){
         // Removes every row with the same location, not just one record.
+        db = dbOpenHelper.getWritableDatabase();
         db.delete("gpsinfo", "location=?", new String[]{""+gpsinfo.getLocation()});
         db.close();
     }
@@ -63,6 +66,7 @@ public class GPSInfoService {
      */
     public void deletea(GPSInfo gpsinfo){
         // Removes every row with the same time string.
+        db = dbOpenHelper.getWritableDatabase();
         db.delete("gpsinfo", "time=?", new String[]{""+gpsinfo.getTime()});
         db.close();
     }
@@ -75,6 +79,7 @@ public class GPSInfoService {
      */
     public GPSInfo find(Integer id){
         // Returns null when no row has this id.
+        db = dbOpenHelper.getWritableDatabase();
         Cursor cursor = db.rawQuery("select * from gpsinfo where gpsinfoid=?", new String[]{String.valueOf(id)});
         GPSInfo gpsinfo = null;
         if(cursor.moveToFirst()){
@@ -127,6 +132,7 @@ public class GPSInfoService {
     public Cursor getCursorScrollData(int offset, int maxResult){
         // gpsinfoid is aliased to _id as Android cursor adapters require; avgspeed is not
         // selected. The caller must close the cursor.
+        db = dbOpenHelper.getWritableDatabase();
         Cursor cursor = db.rawQuery("select gpsinfoid as _id,location,timeInterval,distance,time,topspeed from gpsinfo limit ?,?", new String[]{String.valueOf(offset), String.valueOf(maxResult)});
 
         return cursor;
