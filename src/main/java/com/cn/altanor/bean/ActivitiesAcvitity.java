@@ -74,7 +74,6 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
     private int size = 10;
     private GoogleMap mMap;
     String url = MyApplication.preferences.getString("server", "http://203.0.113.10") + "/JetSon/getActivity.php";
-    Map<String, String> map;
     private ActivitiesInfo.ActivitiesBean.LocationBean locationBean;
     private List<ActivitiesInfo.ActivitiesBean.LocationBean> locationBeanList;
     /**
