@@ -101,9 +101,9 @@ public class SecondHomeFragment extends Fragment implements SeekBar.OnSeekBarCha
     @BindView(R.id.light_effects)
     LinearLayout lightEffects;
     private LFBluetootService lfBluetootService;
-    private int progress;
-    private int progress1;
-    private int progress2;
+    private int speedProgress;
+    private int balanceProgress;
+    private int volumeProgress;
     private boolean wheel_lock;
     private boolean motor_lock_button;
     private boolean per;
@@ -163,7 +163,6 @@ public class SecondHomeFragment extends Fragment implements SeekBar.OnSeekBarCha
 
                 isConnect = true;
 
-                String data = new String(rawValue);
                 // frame: 0xFE, command, value high byte, value low byte, ?, 0xEF
                 if (rawValue.length == 6) {
                     int c0 = rawValue[0] & 0xFF;
@@ -177,19 +176,19 @@ public class SecondHomeFragment extends Fragment implements SeekBar.OnSeekBarCha
                         String valueL = Integer.toHexString(c3);
 
                         if (valueH.length() < 2) {
-                            valueH = 0 + valueH;
+                            valueH = "0" + valueH;
                         }
                         if (valueL.length() < 2) {
-                            valueL = 0 + valueL;
+                            valueL = "0" + valueL;
                         }
                         switch (c1) {
-                            case 194:
+                            case 0xC2:
                                 String mileages = valueH + valueL;
                                 int mile = Integer.parseInt(mileages, 16);
 
                                 tab2Mileage.setText(String.format("%.1f", (float) (mile / 10.0f * num)));
                                 break;
-                            case 197:
+                            case 0xC5:
                                 int tep = Integer.parseInt(valueH, 16);
                                 if (per) {
                                     tab2Average.setText(tep + "");
@@ -197,17 +196,17 @@ public class SecondHomeFragment extends Fragment implements SeekBar.OnSeekBarCha
                                     tab2Average.setText(String.format("%.1f", (50 + ((tep - 10) * 9) / 5.0f)));
                                 }
                                 break;
-                            case 195:
+                            case 0xC3:
                                 String trips = valueH + valueL;
                                 int trip = Integer.parseInt(trips, 16);
 
                                 tab2Trips.setText(String.format("%.1f", (float) (trip / 10.0f * num)));
                                 break;
-                            case 199:
+                            case 0xC7:
                                 String stat = valueH + valueL;
                                 String c7Str = stat.substring(0, 3);
                                 String c74 = stat.substring(3, 4);
-                                String c77 = hexString2binaryString(c7Str);
+                                String c7Binary = hexString2binaryString(c7Str);
                                 int standy = Integer.parseInt(c74, 16);
                                 Log.i("c7Str", c7Str + "");
                                 Log.i("c74", c74 + "");
@@ -219,15 +218,15 @@ public class SecondHomeFragment extends Fragment implements SeekBar.OnSeekBarCha
                                     wheelLock.setCheckedNoEvent(false);
                                     wheel_lock = false;
                                 }
-                                if (c77.substring(11, 12).equals("1")) {
+                                if (c7Binary.substring(11, 12).equals("1")) {
                                     motorLockButton.setCheckedNoEvent(true);
                                     motor_lock_button = true;
                                 } else {
                                     motorLockButton.setCheckedNoEvent(false);
                                     motor_lock_button = false;
                                 }
-                                Log.i("substring(2,3)==", c77.substring(2, 3));
-                                if (c77.substring(2, 3).equals("1")) {
+                                Log.i("substring(2,3)==", c7Binary.substring(2, 3));
+                                if (c7Binary.substring(2, 3).equals("1")) {
                                     if (isCheck) {
                                         Toast.makeText(context, R.string.sensor_success, Toast.LENGTH_SHORT).show();
                                         isCheck = false;
@@ -241,36 +240,31 @@ public class SecondHomeFragment extends Fragment implements SeekBar.OnSeekBarCha
 
 
                                 break;
-                            case 198:
+                            case 0xC6:
                                 Log.i("valueH", valueH + "");
                                 Log.i("valueL", valueL + "");
 
-                                String aa = valueH.substring(0, 1);
-                                String bb = valueH.substring(1, 2);
-                                String cc = valueL.substring(0, 1);
-                                String dd = valueL.substring(1, 2);
+                                int balance = Integer.parseInt(valueH.substring(0, 1), 16);
+                                int ridingMode = Integer.parseInt(valueH.substring(1, 2), 16);
+                                Log.i("ridingMode", ridingMode + "");
+                                int volume = Integer.parseInt(valueL.substring(0, 1), 16);
+                                Log.i("volume", volume + "");
+                                int maxSpeed = Integer.parseInt(valueL.substring(1, 2), 16);
+                                Log.i("maxSpeed", maxSpeed + "");
 
-                                int ia = Integer.parseInt(aa, 16);
-                                int ib = Integer.parseInt(bb, 16);
-                                Log.i("ib", ib + "");
-                                int ic = Integer.parseInt(cc, 16);
-                                Log.i("ic", ic + "");
-                                int id = Integer.parseInt(dd, 16);
-                                Log.i("id", id + "");
-
-                                if (ib == 3) {
+                                if (ridingMode == 3) {
                                     ridingModeLearning.setChecked(true);
                                 }
-                                if (ib == 2) {
+                                if (ridingMode == 2) {
                                     ridingModeStandarg.setChecked(true);
                                 }
-                                if (ib == 1) {
+                                if (ridingMode == 1) {
                                     ridingModeAdvanced.setChecked(true);
                                 }
-                                seekBarSpeed.setProgress(id - 1);
-                                seekBarBalance.setProgress(ia - 1);
-                                seekBarVolume.setProgress(ic);
-                                seekBarSpeedNum.setText(String.format("%.1f", (float) ((id + 5) * num)));
+                                seekBarSpeed.setProgress(maxSpeed - 1);
+                                seekBarBalance.setProgress(balance - 1);
+                                seekBarVolume.setProgress(volume);
+                                seekBarSpeedNum.setText(String.format("%.1f", (float) ((maxSpeed + 5) * num)));
 
 
                                 break;
@@ -299,7 +293,7 @@ public class SecondHomeFragment extends Fragment implements SeekBar.OnSeekBarCha
 
         if (per) {
 
-            num = 1l;
+            num = 1;
             text_mileage.setText("km");
             text_trips.setText("km");
             seek_bar_speed_num_per.setText("km/h");
@@ -405,22 +399,24 @@ public class SecondHomeFragment extends Fragment implements SeekBar.OnSeekBarCha
         return bString;
     }
 
-    @OnClick({2131689978, 2131689982, 2131689972, 2131689974, 2131689976, 2131689889, 2131689890, 2131689892,
-            2131689893, 2131689894, 2131689895, 2131689896, 2131689897, 2131689898, 2131689899})
+    @OnClick({R.id.mileage, R.id.this_trips, R.id.my_paths, R.id.diagnose, R.id.light_effects, R.id.seek_bar_speed,
+            R.id.seek_bar_speed_num, R.id.seek_bar_balance, R.id.seek_bar_balance_num, R.id.seek_bar_volume,
+            R.id.riding_mode_learning, R.id.riding_mode_standarg, R.id.riding_mode_advanced, R.id.change_passward,
+            R.id.sensor_calibration})
     public void click(View view) {
         switch (view.getId()) {
 
             case R.id.riding_mode_learning:
                 sendCode = "FEF20309EF";
-                showConfirmDialog3(sendCode, ridingModeLearning);
+                showRidingModeDialog(sendCode, ridingModeLearning);
                 break;
             case R.id.riding_mode_standarg:
                 sendCode = "FEF2020AEF";
-                showConfirmDialog3(sendCode, ridingModeStandarg);
+                showRidingModeDialog(sendCode, ridingModeStandarg);
                 break;
             case R.id.riding_mode_advanced:
                 sendCode = "FEF2010AEF";
-                showConfirmDialog3(sendCode, ridingModeAdvanced);
+                showRidingModeDialog(sendCode, ridingModeAdvanced);
                 break;
             case R.id.change_passward:
                 BackgroudAlpha(0.5f);
@@ -446,7 +442,7 @@ public class SecondHomeFragment extends Fragment implements SeekBar.OnSeekBarCha
     }
 
 
-    private void showConfirmDialog3(final String code, final RadioButton view) {
+    private void showRidingModeDialog(final String code, final RadioButton view) {
 
         final Dialog dialog = new Dialog(getActivity(), R.style.dialog_style);
         dialog.setContentView(R.layout.dialog_new);
@@ -516,8 +512,8 @@ public class SecondHomeFragment extends Fragment implements SeekBar.OnSeekBarCha
     public void onStopTrackingTouch(SeekBar seekBar) {
         switch (seekBar.getId()) {
             case R.id.seek_bar_speed:
-                progress = seekBarSpeed.getProgress();
-                String[] progress_power = {
+                speedProgress = seekBarSpeed.getProgress();
+                String[] speedCodes = {
                         "FE6E0609EF",
                         "FE6E0708EF",
                         "FE6E080AEF",
@@ -529,12 +525,12 @@ public class SecondHomeFragment extends Fragment implements SeekBar.OnSeekBarCha
                         "FE6E0E08EF",
                         "FE6E0F07EF",};
 
-                showConfirmDialog(progress_power[progress]);
+                showSpeedDialog(speedCodes[speedProgress]);
 
                 break;
             case R.id.seek_bar_balance:
-                progress1 = seekBarBalance.getProgress();
-                String[] progresso = {"FEF1010AEF",
+                balanceProgress = seekBarBalance.getProgress();
+                String[] balanceCodes = {"FEF1010AEF",
                         "FEF1020AEF",
                         "FEF10309EF",
                         "FEF1040AEF",
@@ -546,12 +542,12 @@ public class SecondHomeFragment extends Fragment implements SeekBar.OnSeekBarCha
                         "FEF10A09EF",
                         "FEF10B08EF",
                 };
-                showConfirmDialog1(progresso[progress1]);
+                showBalanceDialog(balanceCodes[balanceProgress]);
 
                 break;
             case R.id.seek_bar_volume:
-                progress2 = seekBarVolume.getProgress();
-                String[] progressm = {"FEF3000AEF",
+                volumeProgress = seekBarVolume.getProgress();
+                String[] volumeCodes = {"FEF3000AEF",
                         "FEF30109EF",
                         "FEF30209EF",
                         "FEF30308EF",
@@ -562,7 +558,7 @@ public class SecondHomeFragment extends Fragment implements SeekBar.OnSeekBarCha
                         "FEF30809EF",
                         "FEF3090AEF",
                         "FEF30A08EF"};
-                showConfirmDialog2(progressm[progress2]);
+                showVolumeDialog(volumeCodes[volumeProgress]);
 
                 break;
 
@@ -570,7 +566,7 @@ public class SecondHomeFragment extends Fragment implements SeekBar.OnSeekBarCha
     }
 
 
-    private void showConfirmDialog(final String code) {
+    private void showSpeedDialog(final String code) {
 
         final Dialog dialog = new Dialog(getActivity(), R.style.dialog_style);
         dialog.setContentView(R.layout.dialog_new);
@@ -580,10 +576,10 @@ public class SecondHomeFragment extends Fragment implements SeekBar.OnSeekBarCha
         mode.setText("Max speed will automatically be set to: ");
         if (per) {
             TextView speed = (TextView) dialog.findViewById(R.id.tv_speed_value);
-            speed.setText(String.format("%.1f", (float) ((progress + 6) * num)) + " km/h");
+            speed.setText(String.format("%.1f", (float) ((speedProgress + 6) * num)) + " km/h");
         } else {
             TextView speed = (TextView) dialog.findViewById(R.id.tv_speed_value);
-            speed.setText(String.format("%.1f", (float) ((progress + 6) * num)) + " mph");
+            speed.setText(String.format("%.1f", (float) ((speedProgress + 6) * num)) + " mph");
         }
         dialog.findViewById(R.id.blt_set_ok_fix).setOnClickListener(
                 new View.OnClickListener() {
@@ -609,13 +605,13 @@ public class SecondHomeFragment extends Fragment implements SeekBar.OnSeekBarCha
         dialog.show();
     }
 
-    private void showConfirmDialog1(final String code) {
+    private void showBalanceDialog(final String code) {
         final Dialog dialog = new Dialog(getActivity(), R.style.dialog_style);
         dialog.setContentView(R.layout.dialog_new);
         TextView mode = (TextView) dialog.findViewById(R.id.tv_speed_text);
         mode.setText("Balance angle will automatically be set to: ");
         TextView speed = (TextView) dialog.findViewById(R.id.tv_speed_value);
-        speed.setText((progress1 - 5) + "°");
+        speed.setText((balanceProgress - 5) + "°");
         dialog.findViewById(R.id.blt_set_ok_fix).setOnClickListener(
                 new View.OnClickListener() {
 
@@ -640,13 +636,13 @@ public class SecondHomeFragment extends Fragment implements SeekBar.OnSeekBarCha
         dialog.show();
     }
 
-    private void showConfirmDialog2(final String code) {
+    private void showVolumeDialog(final String code) {
         final Dialog dialog = new Dialog(getActivity(), R.style.dialog_style);
         dialog.setContentView(R.layout.dialog_new);
         TextView mode = (TextView) dialog.findViewById(R.id.tv_speed_text);
         mode.setText("Volume level will automatically be set to: ");
         TextView speed = (TextView) dialog.findViewById(R.id.tv_speed_value);
-        speed.setText((progress2 * 10) + " %");
+        speed.setText((volumeProgress * 10) + " %");
         dialog.findViewById(R.id.blt_set_ok_fix).setOnClickListener(
                 new View.OnClickListener() {
 
