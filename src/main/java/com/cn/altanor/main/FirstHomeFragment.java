@@ -161,40 +161,39 @@ public class FirstHomeFragment extends Fragment {
                 final byte[] rawValue = intent.getByteArrayExtra("LFBluetootService.EXTRA_DATA");
                 Log.i("LFBluetooth_rawValue=", String.valueOf(rawValue));
                 Log.i("rawValue_length=", String.valueOf(rawValue.length));
-                final String data = new String(rawValue);
                 mainConnecting.setSelected(true);
                 mainConnecting.setText("Connected");
                 // Only 6-byte frames are decoded. Byte 0 must be 254 (0xFE) and byte 5 must be 239
                 // (0xEF). Byte 1 selects the handler, and bytes 2 and 3 carry the value. Anything
                 // else is ignored.
                 if (rawValue.length==6) {
-                    int binaryString0 = rawValue[0] & 0xFF;
-                    int binaryString5 =rawValue[5] & 0xFF;
-                    if (binaryString0 == 254 && binaryString5 == 239) {
-                        int type0 = rawValue[1] & 0xFF;//功能码
-                        int type1 = rawValue[2] & 0xFF;//数据高位
-                        int type2 = rawValue[3] & 0xFF;//数据低位
+                    int frameStart = rawValue[0] & 0xFF;
+                    int frameEnd =rawValue[5] & 0xFF;
+                    if (frameStart == 254 && frameEnd == 239) {
+                        int command = rawValue[1] & 0xFF;//功能码
+                        int valueHigh = rawValue[2] & 0xFF;//数据高位
+                        int valueLow = rawValue[3] & 0xFF;//数据低位
 
-                        String hexType1 = Integer.toHexString(type1);
-                        Log.i("binaryString", hexType1 + "valueHi");
+                        String hexHigh = Integer.toHexString(valueHigh);
+                        Log.i("binaryString", hexHigh + "valueHi");
                         // Zero-pad to two hex digits, so 0x5 becomes "05". The C7 branch relies on
                         // a 4-character string for substring(0,3) and substring(3,4), and
                         // hexString2binaryString returns null for fewer than 3 characters.
-                        if (hexType1.length() < 2) {
-                            hexType1 = "0" + hexType1;
+                        if (hexHigh.length() < 2) {
+                            hexHigh = "0" + hexHigh;
                         }
-                        String hexType2 = Integer.toHexString(type2);
-                        Log.i("binaryString", hexType2 + "valueLi");
-                        if (hexType2.length() < 2) {
-                            hexType2 = "0" + hexType2;
+                        String hexLow = Integer.toHexString(valueLow);
+                        Log.i("binaryString", hexLow + "valueLi");
+                        if (hexLow.length() < 2) {
+                            hexLow = "0" + hexLow;
                         }
-                        switch (type0) {
+                        switch (command) {
                             case 0xC7:
                                 // Worked example: byte 2 = 0x00 and byte 3 = 0x21 give "0021". The
                                 // first three digits "002" become "000000000010", whose character
                                 // at index 10 is '1', so the light is on. The last digit "1" means
                                 // standby is on.
-                                String c7Data = hexType1 + hexType2;
+                                String c7Data = hexHigh + hexLow;
                                 String c7S = c7Data.substring(0, 3);
                                 String c7Str = c7Data.substring(3, 4);
                                 String typeBinary = hexString2binaryString(c7S);
@@ -221,8 +220,8 @@ public class FirstHomeFragment extends Fragment {
                                 break;
                             case 0xC9:
                                 float speed = 0.0f;
-                                String h1 =hexType1.substring(0, 2);
-                                String h2 = hexType2.substring(0, 2);
+                                String h1 =hexHigh.substring(0, 2);
+                                String h2 = hexLow.substring(0, 2);
                                 // Byte 2 is shown as a percentage. It maps to 13 battery images in
                                 // steps of about 8. Values above 100 update the text but leave the
                                 // previous image.
@@ -279,7 +278,7 @@ public class FirstHomeFragment extends Fragment {
 
 
                             case 0xC3:
-                                String c3Str= hexType2.substring(0, 2);
+                                String c3Str= hexLow.substring(0, 2);
                                 // Only byte 3 is used. For example, 200 gives 20.0 times num. Both
                                 // branches compute the same value and differ only in which unit
                                 // label is visible.
