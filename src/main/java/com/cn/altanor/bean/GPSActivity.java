@@ -143,7 +143,7 @@ public class GPSActivity extends FragmentActivity implements View.OnClickListene
      * Interval values are in milliseconds.
      */
     private static final LocationRequest REQUEST = LocationRequest.create()
-            .setInterval(6000).setFastestInterval(16).setPriority(100);
+            .setInterval(6000).setFastestInterval(16).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
     /**
      * Odometer readings from the device, already divided by ten from the raw frame value.
@@ -802,7 +802,6 @@ public class GPSActivity extends FragmentActivity implements View.OnClickListene
     public String changeJsonToData(JSONArray mJsonArray) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("[");
-        LatLng mStarlat = null;
         for (int i = 0; i < mJsonArray.length(); i++) {
 
             try {
@@ -812,14 +811,8 @@ public class GPSActivity extends FragmentActivity implements View.OnClickListene
                 String latitudeString = mJsonObject.getString("latitude");
                 if (i == mJsonArray.length() - 1) {
                     stringBuilder.append("{\"altitude\":" + altitudeString + ",\"longitude\":" + longitudeString + ",\"latitude\":" + latitudeString + "}");
-                    LatLng mEndlat = new LatLng(Double.valueOf(mJsonObject.getString("latitude")), Double.valueOf(mJsonObject.getString("longitude")));
-
                 } else {
                     stringBuilder.append("{\"altitude\":" + altitudeString + ",\"longitude\":" + longitudeString + ",\"latitude\":" + latitudeString + "},");
-                }
-                if (i == 0) {
-                    mStarlat = new LatLng(Double.valueOf(mJsonObject.getString("latitude")), Double.valueOf(mJsonObject.getString("longitude")));
-
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -933,22 +926,10 @@ public class GPSActivity extends FragmentActivity implements View.OnClickListene
                         valueH = rawValue[2] & 0xff;
                         valueL = rawValue[3] & 0xff;
 
-                        final byte[] mValue = new byte[2];
-                        mValue[0] = rawValue[2];
-                        mValue[1] = rawValue[3];
-
                         // Joins bytes 2 and 3 as an unsigned big-endian 16-bit value from 0 to
                         // 65535; e.g. 0x04 and 0xD2 give 4*256+210 = 1234.
-                        int value = ((mValue[0] & 0xff) << 8) | ((mValue[1] & 0xff) << 0);
+                        int value = (valueH << 8) | valueL;
                         Log.d(TAG, "command=" + command + "valueH=" + valueH + "valueL=" + valueL);
-                        String string1 = Integer.toHexString(valueH);
-                        if (string1.length() < 2) {
-                            string1 = "0" + string1;
-                        }
-                        String string2 = Integer.toHexString(valueL);
-                        if (string2.length() < 2) {
-                            string2 = "0" + string2;
-                        }
                         switch (command) {
                             case 0xC3:
                                 if (!isStartLocation) {
