@@ -153,27 +153,27 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
                 try {
                     // A null location column leaves the activity without a point list.
                     if(mCursor.getString(mCursor.getColumnIndex("location")) !=null) {
-                        String location1How = mCursor.getString(mCursor.getColumnIndex("location"));
-                        Log.d(TAG, "ActivitiesAcvitity_location1--" + location1How);
-                        Log.d(TAG, "ActivitiesAcvitity_location1--" + location1How);
+                        String locationJson = mCursor.getString(mCursor.getColumnIndex("location"));
+                        Log.d(TAG, "ActivitiesAcvitity_location1--" + locationJson);
+                        Log.d(TAG, "ActivitiesAcvitity_location1--" + locationJson);
 
                         // The column must hold a JSON array of objects with string fields
                         // longitude, latitude and altitude. A missing field throws, skipping that
                         // row's remaining points.
-                        JSONArray location = new JSONArray(location1How);
+                        JSONArray location = new JSONArray(locationJson);
                         locationBeanList = new ArrayList<>();
                         for (int j = 0; j < location.length(); j++) {
 
                             JSONObject jsonObject1 = location.getJSONObject(j);
-                            String longitudeH = jsonObject1.getString("longitude");
-                            String latitudeH = jsonObject1.getString("latitude");
-                            String altitudeH = jsonObject1.getString("altitude");
+                            String longitude = jsonObject1.getString("longitude");
+                            String latitude = jsonObject1.getString("latitude");
+                            String altitude = jsonObject1.getString("altitude");
 
                             locationBean = new ActivitiesInfo.ActivitiesBean.LocationBean();
 
-                            locationBean.setAltitude(altitudeH);
-                            locationBean.setLatitude(latitudeH);
-                            locationBean.setLongitude(longitudeH);
+                            locationBean.setAltitude(altitude);
+                            locationBean.setLatitude(latitude);
+                            locationBean.setLongitude(longitude);
 
                             Log.d(TAG, "locationBean--" + locationBean );
                             locationBeanList.add(locationBean);
@@ -257,7 +257,7 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
                                 JSONObject jsonObject1 = location.getJSONObject(j);
                                 // Server points carry their own timeInterval, which stored points
                                 // do not.
-                                String timeIntervalCL = jsonObject1.getString("timeInterval");
+                                String timeInterval = jsonObject1.getString("timeInterval");
                                 String longitude = jsonObject1.getString("longitude");
                                 String latitude = jsonObject1.getString("latitude");
                                 String altitude = jsonObject1.getString("altitude");
@@ -265,7 +265,7 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
                                 locationBean = new ActivitiesInfo.ActivitiesBean.LocationBean();
                                 locationBean.setAltitude(altitude);
                                 locationBean.setLatitude(latitude);
-                                locationBean.setTimeInterval(timeIntervalCL);
+                                locationBean.setTimeInterval(timeInterval);
                                 locationBean.setLongitude(longitude);
                                 locationBeanList.add(locationBean);
                             }
@@ -340,7 +340,6 @@ public class ActivitiesAcvitity extends Activity implements View.OnClickListener
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int action = event.getAction();
         return super.onTouchEvent(event);
     }
 

@@ -101,15 +101,12 @@ public class ActivitiesToHistory extends AppCompatActivity implements View.OnCli
         // The value is in seconds, so it is multiplied by 1000 for the formatters, e.g. 1500000000
         // becomes 1500000000000 ms. At zero or below, the title and date keep their layout text.
         if (timeInter > 0) {
-            String aaa = ChangeToHour.changeTimeToWeek(timeInter * 1000);
-            mText_title.setText(aaa);
+            mText_title.setText(ChangeToHour.changeTimeToWeek(timeInter * 1000));
             boolean is12 = ChangeToHour.getTime_12_24(this);
             if (is12) {
-                String bbb = ChangeToHour.changeTimeToDetailDate2(timeInter * 1000);
-                mText_detail_date.setText(bbb);
+                mText_detail_date.setText(ChangeToHour.changeTimeToDetailDate2(timeInter * 1000));
             } else {
-                String ccc = ChangeToHour.changeTimeToDetailDate(timeInter * 1000);
-                mText_detail_date.setText(ccc);
+                mText_detail_date.setText(ChangeToHour.changeTimeToDetailDate(timeInter * 1000));
             }
         }
         if (myDistance != null) {
@@ -161,8 +158,7 @@ public class ActivitiesToHistory extends AppCompatActivity implements View.OnCli
         }
         // Integer.valueOf throws when the "time" extra is missing or not an integer.
         int time = Integer.valueOf(myTime);
-        String bbbb = ChangeToHour.changeTomin(time);
-        mText_time.setText(bbbb);
+        mText_time.setText(ChangeToHour.changeTomin(time));
     }
 
     private void initView() {
@@ -306,14 +302,10 @@ public class ActivitiesToHistory extends AppCompatActivity implements View.OnCli
                 // The first point gets a green marker and the last a red one. With a
                 // single point only the green marker is drawn, because this is an else-if.
                 if (i == 0) {//获取第一次位置,加标记
-                        double longitude_end = Double.valueOf(jsonObject.getString("longitude"));
-                        double latitude_end = Double.valueOf(jsonObject.getString("latitude"));
-                        LatLng lalng = new LatLng(latitude_end, longitude_end);
+                        LatLng lalng = new LatLng(latitude, longitude);
                         mMap.addMarker(new MarkerOptions().position(lalng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.location_green)));
                 }else if(i == (jsonArray.length() - 1)){//获取最后一次位置,加标记
-                    double longitude_end = Double.valueOf(jsonObject.getString("longitude"));
-                    double latitude_end = Double.valueOf(jsonObject.getString("latitude"));
-                    LatLng lalng = new LatLng(latitude_end, longitude_end);
+                    LatLng lalng = new LatLng(latitude, longitude);
                     mMap.addMarker(new MarkerOptions().position(lalng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.location_red)));
                 }
                 // drawTrack reads the latitude and longitude fields, so they must be set

@@ -237,7 +237,7 @@ public class TrackHistoryActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        switch ((v.getId())) {
+        switch (v.getId()) {
             case R.id.activity_track_history_back:
                 // CLEAR_TOP drops any activities above an existing GPSActivity instead of stacking
                 // a new one.
@@ -337,10 +337,10 @@ public class TrackHistoryActivity extends AppCompatActivity implements View.OnCl
         // location layer once permission is granted.
         final int MY_PERMISSIONS_REQUEST_LOCATION = 1;
         // 请求地图权限
-        int ActivityCompat = ContextCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION);
+        int checkPermission = ContextCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION);
         // Without fine location, only the recorded track is drawn. Below API 23 no request is
         // made.
-        if (ActivityCompat != PackageManager.PERMISSION_GRANTED) {
+        if (checkPermission != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= 23) {
                 requestPermissions(new String[]{ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
             }
@@ -369,11 +369,11 @@ public class TrackHistoryActivity extends AppCompatActivity implements View.OnCl
                 // single-point track gets only the green one, because the i == 0 branch is
                 // checked first.
                 if(i==0){
-                    LatLng LatLng = new LatLng(latitude, longitude);
-                    mMap.addMarker(new MarkerOptions().position(LatLng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.location_green)));
+                    LatLng latLng = new LatLng(latitude, longitude);
+                    mMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.location_green)));
                 }else if(i==jsonArray.length()-1){
-                    LatLng LatLng = new LatLng(latitude, longitude);
-                    mMap.addMarker(new MarkerOptions().position(LatLng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.location_red)));
+                    LatLng latLng = new LatLng(latitude, longitude);
+                    mMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.location_red)));
                 }
                 // drawTrack reads the latitude and longitude fields, so it must come after
                 // they are set above.
