@@ -226,7 +226,7 @@ public class ActivitiesToHistory extends AppCompatActivity implements View.OnCli
                 // key here.
                 GPSInfo mGps = new GPSInfo();
                 mGps.setTime(myTime);
-                gpsinfoService.deletea(mGps);
+                gpsinfoService.deleteByTime(mGps);
                 Intent intent = new Intent(this, ActivitiesAcvitity.class);
                 // If ActivitiesAcvitity is already in the task, CLEAR_TOP closes everything above
                 // it, including this screen.

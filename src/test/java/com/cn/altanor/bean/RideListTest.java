@@ -149,7 +149,7 @@ public class RideListTest {
         rides.insert(new GPSInfo(TRACK_B, "2", "3.0", "120", "19.5", "3"));
         assertEquals("120", rides.find(2).getTime());
         rides.delete(rides.find(1));
-        rides.deletea(rides.find(2));
+        rides.deleteByTime(rides.find(2));
         rides.delete(3);
         Cursor left = rides.getCursorScrollData(0, 10);
         assertEquals(0, left.getCount());

@@ -64,7 +64,7 @@ public class GPSInfoService {
      * 按时间删除记录
      * @param gpsinfo  记录对象
      */
-    public void deletea(GPSInfo gpsinfo){
+    public void deleteByTime(GPSInfo gpsinfo){
         // Removes every row with the same time string.
         db = dbOpenHelper.getWritableDatabase();
         db.delete("gpsinfo", "time=?", new String[]{""+gpsinfo.getTime()});
