@@ -81,7 +81,6 @@ public class DiagnoseActivity extends BaseActivity {
 	private Handler mHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			int what =msg.what;
 			return false;
 		}
 	});
@@ -149,7 +148,6 @@ public class DiagnoseActivity extends BaseActivity {
 
 				Log.i("LFBluetooth_rawValue=", String.valueOf(rawValue_home));
 
-				String ss = new String(rawValue_home);
 				// Frame layout: 6 bytes, 0xFE first and 0xEF last, byte 1 the command, bytes 2 and
 				// 3 the value's high and low byte. Byte 4 is never read. Frames of any other
 				// length or marker are ignored.
@@ -158,11 +156,11 @@ public class DiagnoseActivity extends BaseActivity {
 						if ((rawValue_home[5] & 0xff) == 0xef) {
 							int validDataStart = 0;
 							// switch表达式只能是int,short,byte,char类型，或者是String类型
-							int command = (int) (rawValue_home[1] & 0xff);
+							int command = rawValue_home[1] & 0xff;
 							// 得到数据的高位字节
-							int valueH = (int) (rawValue_home[2] & 0xff);
+							int valueH = rawValue_home[2] & 0xff;
 							// 得到数据的低位字节
-							int valueL = (int) (rawValue_home[3] & 0xff);
+							int valueL = rawValue_home[3] & 0xff;
 							// Padding to two hex digits keeps binar_str at exactly 4 characters,
 							// e.g. 0x01 and 0x2A give "012a".
 							String validH = Integer.toHexString(valueH);
@@ -183,82 +181,82 @@ public class DiagnoseActivity extends BaseActivity {
 
 									// The first three hex digits become 12 bits. Indices 3 to 7 of
 									// that string are bits 4 down to 0 of valueH. The low byte's
-									// nibble is converted but never tested, and binarr3 is only
+									// nibble is converted but never tested, and c74 is only
 									// logged.
-									String binarr2 = binar_str.substring(validDataStart, validDataStart + 3);
+									String c7Str = binar_str.substring(validDataStart, validDataStart + 3);
 
-									String binarr3 = binar_str.substring(validDataStart + 3, validDataStart + 4);
+									String c74 = binar_str.substring(validDataStart + 3, validDataStart + 4);
 
 
-									String binarr = hexString2binaryString(binarr2);
+									String binaryString = hexString2binaryString(c7Str);
 
-									Log.i("c74",binarr3);
+									Log.i("c74",c74);
 
 									// A "1" bit means the item is normal: the view is deselected
 									// and its counter set to 0. A "0" selects it and counts 1. Bit
 									// 0 drives imageDiagnose5 and dia1, up to bit 4 for
 									// imageDiagnose1 and dia5.
-									if (binarr.substring(8 - 1, 8).equals("1")) {
-											Log.i("binaryString.substring", binarr.substring(8 - 1, 8));
+									if (binaryString.substring(8 - 1, 8).equals("1")) {
+											Log.i("binaryString.substring", binaryString.substring(8 - 1, 8));
 											imageDiagnose5.setSelected(false);
 											dia1 = 0;
 
 									} else {
-											Log.i("binaryString.substring", binarr.substring(8 - 1, 8));
+											Log.i("binaryString.substring", binaryString.substring(8 - 1, 8));
 
 											imageDiagnose5.setSelected(true);
 									dia1 = 1;
 								}
 
-								if (binarr.substring(8 - 2, 8 - 1).equals("1")) {
-									Log.i("binaryString.substring", binarr.substring(8 - 2, 8 - 1));
+								if (binaryString.substring(8 - 2, 8 - 1).equals("1")) {
+									Log.i("binaryString.substring", binaryString.substring(8 - 2, 8 - 1));
 
 									imageDiagnose4.setSelected(false);
 									dia2 = 0;
 
 								} else {imageDiagnose4.setSelected(true);
-									Log.i("binaryString.substring", binarr.substring(8 - 2, 8 - 1));
+									Log.i("binaryString.substring", binaryString.substring(8 - 2, 8 - 1));
 									dia2 = 1;
 
 
 								}
 
-								if (binarr.substring(8 - 3, 8 - 2).equals("1")) {
-									Log.i("binaryString.substring", binarr.substring(8 - 3, 8 - 2));
+								if (binaryString.substring(8 - 3, 8 - 2).equals("1")) {
+									Log.i("binaryString.substring", binaryString.substring(8 - 3, 8 - 2));
 
 									imageDiagnose3.setSelected(false);
 									dia3 = 0;
 
 								}
 								else {
-									Log.i("binaryString.substring", binarr.substring(8 - 3, 8 - 2));
+									Log.i("binaryString.substring", binaryString.substring(8 - 3, 8 - 2));
 									imageDiagnose3.setSelected(true);
 									dia3 = 1;
 
 
 								}
 
-								if (binarr.substring(8 - 4, 8 - 3).equals("1")) {
-									Log.i("binaryString.substring", binarr.substring(8 - 4, 8 - 3));
+								if (binaryString.substring(8 - 4, 8 - 3).equals("1")) {
+									Log.i("binaryString.substring", binaryString.substring(8 - 4, 8 - 3));
 
 									imageDiagnose2.setSelected(false);
 									dia4 = 0;
 
 								} else {
 
-									Log.i("binaryString.substring", binarr.substring(8 - 4, 8 - 3));
+									Log.i("binaryString.substring", binaryString.substring(8 - 4, 8 - 3));
 
 									imageDiagnose2.setSelected(true);
 									dia4 = 1;
 
 								}
-								if (binarr.substring(8 - 5, 8 - 4).equals("1")) {
-									Log.i("binaryString.substring", binarr.substring(8 - 5, 8 - 4));
+								if (binaryString.substring(8 - 5, 8 - 4).equals("1")) {
+									Log.i("binaryString.substring", binaryString.substring(8 - 5, 8 - 4));
 
 									imageDiagnose1.setSelected(false);
 									dia5 = 0;
 
-								} else {Log.i("binaryString.substring", binarr.substring(8 - 5, 8 - 4));
+								} else {Log.i("binaryString.substring", binaryString.substring(8 - 5, 8 - 4));
 									imageDiagnose1.setSelected(true);
 									dia5 = 1;
 								}

@@ -200,7 +200,6 @@ public class LightEffectActivity extends BaseActivity implements CompoundButton.
                 // Any data frame counts as proof of a live link.
                 isConnect = true;
 
-                new String(rawValue);
                 // Only 6-byte frames that start with 0xFE and end with 0xEF are parsed. Byte 1
                 // selects the command, and bytes 2 and 3 carry the payload.
                 if (rawValue.length == 6 && (rawValue[0] & 0xff) == 0xFE && (rawValue[5] & 0xff) == 0xEF) {
@@ -225,7 +224,6 @@ public class LightEffectActivity extends BaseActivity implements CompoundButton.
                             String c7Str = str.substring(0, 3);
                             String c74 = str.substring(3, 4);
                             String binaryString = hexString2binaryString(c7Str);
-                            Integer.parseInt(c74, 16);
                             Log.i("c7Str", c7Str + "");
                             Log.i("c74", c74 + "");
 
