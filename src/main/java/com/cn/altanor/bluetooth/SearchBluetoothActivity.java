@@ -365,8 +365,6 @@ public class SearchBluetoothActivity extends BaseActivity implements MyBluetooth
      */
     public void requestPassword(boolean isFirstTime) {
 
-        getResources();
-
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -394,9 +392,7 @@ public class SearchBluetoothActivity extends BaseActivity implements MyBluetooth
 
         final EditText pwd_num = (EditText) dialogView.findViewById(R.id.age_num);
 
-        InputFilter input = new InputFilter.LengthFilter(MAX_PASSWORD_LENGTH);
-        InputFilter[] doubleInput = {input};
-        pwd_num.setFilters(doubleInput);
+        pwd_num.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_PASSWORD_LENGTH)});
 
         View cancel = dialogView.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
