@@ -41,8 +41,8 @@ public class MetricActivity extends BaseActivity implements View.OnClickListener
     private PopupWindow mPopupWindow;
     private View popupView;
     private ViewHolder viewHolder;
-    // 设置 成功
-    private int success ;
+    // The ticked row: 3 metric, 4 imperial.
+    private int checkedItem;
     // 存储 单位
     private SharedPreferences.Editor edit;
     @BindView(R.id.activity_metric)
@@ -85,11 +85,11 @@ public class MetricActivity extends BaseActivity implements View.OnClickListener
         if(per){
             settingImageItem3.setVisibility(View.VISIBLE);
             settingImageItem4.setVisibility(View.INVISIBLE);
-            success = 3;
+            checkedItem = 3;
         }else{
             settingImageItem4.setVisibility(View.VISIBLE);
             settingImageItem3.setVisibility(View.INVISIBLE);
-            success = 4;
+            checkedItem = 4;
         }
     }
 
@@ -111,7 +111,7 @@ public class MetricActivity extends BaseActivity implements View.OnClickListener
                 break;
             // 公制
             case R.id.setting_item_3:
-                success = 3;
+                checkedItem = 3;
                 settingImageItem3.setVisibility(View.VISIBLE);
                 settingImageItem4.setVisibility(View.INVISIBLE);
                 // Staged only; the confirm dialog's OK button commits it.
@@ -119,7 +119,7 @@ public class MetricActivity extends BaseActivity implements View.OnClickListener
                 break;
             // 英制
             case R.id.setting_item_4:
-                success = 4;
+                checkedItem = 4;
                 settingImageItem4.setVisibility(View.VISIBLE);
                 settingImageItem3.setVisibility(View.INVISIBLE);
                 edit.putBoolean("per", false);
@@ -144,10 +144,10 @@ public class MetricActivity extends BaseActivity implements View.OnClickListener
         // 设置 速度
         dialog.findViewById(R.id.tv_speed_value).setVisibility(View.GONE);
         // With any other value the text keeps its layout default.
-        if (success == 3) {
+        if (checkedItem == 3) {
             tv_speed_text.setText("Switch to Metric Units!");
 
-        } else if (success == 4) {
+        } else if (checkedItem == 4) {
             tv_speed_text.setText("Switch to Imperial Units!");
         }
         dialog.findViewById(R.id.blt_set_ok_fix).setOnClickListener(new View.OnClickListener() {
