@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 10: the ride list, opened from GPSActivity, and a ride's detail. */
+/** The ride list, opened from GPSActivity, and a ride's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class RideListTest {
 

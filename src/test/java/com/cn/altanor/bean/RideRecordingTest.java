@@ -47,7 +47,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: recording a ride on GPSActivity, opened from the board settings, then its track history. */
+/** Recording a ride on GPSActivity, opened from the board settings, then its track history. */
 @RunWith(RobolectricTestRunner.class)
 public class RideRecordingTest {
 
