@@ -23,9 +23,9 @@ public class SearchBluetoothActivity_ViewBinding<T extends SearchBluetoothActivi
   /**
    * The clickable views are kept so unbind can detach their listeners.
    */
-  private View view2131689985;
+  private View topActionBackView;
 
-  private View view2131689987;
+  private View topActionSearchView;
 
   @UiThread
   public SearchBluetoothActivity_ViewBinding(final T target, View source) {
@@ -34,7 +34,7 @@ public class SearchBluetoothActivity_ViewBinding<T extends SearchBluetoothActivi
     View view;
     view = Utils.findRequiredView(source, R.id.top_action_back, "field 'topActionBack' and method 'onClick'");
     target.topActionBack = Utils.castView(view, R.id.top_action_back, "field 'topActionBack'", ImageView.class);
-    view2131689985 = view;
+    topActionBackView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so a double tap cannot toggle the scan
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class SearchBluetoothActivity_ViewBinding<T extends SearchBluetoothActivi
     target.topActionTitle = Utils.findRequiredViewAsType(source, R.id.top_action_title, "field 'topActionTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.top_action_search, "field 'topActionSearch' and method 'onClick'");
     target.topActionSearch = Utils.castView(view, R.id.top_action_search, "field 'topActionSearch'", ImageView.class);
-    view2131689987 = view;
+    topActionSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,10 +72,10 @@ public class SearchBluetoothActivity_ViewBinding<T extends SearchBluetoothActivi
     target.topActionSearch = null;
     target.searchBluetoothRecycleview = null;
 
-    view2131689985.setOnClickListener(null);
-    view2131689985 = null;
-    view2131689987.setOnClickListener(null);
-    view2131689987 = null;
+    topActionBackView.setOnClickListener(null);
+    topActionBackView = null;
+    topActionSearchView.setOnClickListener(null);
+    topActionSearchView = null;
 
     this.target = null;
   }

@@ -23,13 +23,13 @@ public class FirstHomeFragment_ViewBinding<T extends FirstHomeFragment> implemen
   /**
    * The clickable views are kept so unbind can detach their listeners.
    */
-  private View view2131689883;
+  private View mainConnectingView;
 
-  private View view2131689884;
+  private View mainLightView;
 
-  private View view2131689885;
+  private View mainStandbyOnView;
 
-  private View view2131689882;
+  private View addSwagView;
 
   @UiThread
   public FirstHomeFragment_ViewBinding(final T target, View source) {
@@ -44,7 +44,7 @@ public class FirstHomeFragment_ViewBinding<T extends FirstHomeFragment> implemen
     target.mainPowerNum = Utils.findRequiredViewAsType(source, R.id.main_power_num, "field 'mainPowerNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.main_connecting, "field 'mainConnecting' and method 'onClick'");
     target.mainConnecting = Utils.castView(view, R.id.main_connecting, "field 'mainConnecting'", TextView.class);
-    view2131689883 = view;
+    mainConnectingView = view;
     // Clicks go through DebouncingOnClickListener, so rapid repeated taps reach onClick once
     // rather than sending a command twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class FirstHomeFragment_ViewBinding<T extends FirstHomeFragment> implemen
     });
     view = Utils.findRequiredView(source, R.id.main_light, "field 'mainLight' and method 'onClick'");
     target.mainLight = Utils.castView(view, R.id.main_light, "field 'mainLight'", TextView.class);
-    view2131689884 = view;
+    mainLightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class FirstHomeFragment_ViewBinding<T extends FirstHomeFragment> implemen
     });
     view = Utils.findRequiredView(source, R.id.main_standby_on, "field 'mainStandbyOn' and method 'onClick'");
     target.mainStandbyOn = Utils.castView(view, R.id.main_standby_on, "field 'mainStandbyOn'", TextView.class);
-    view2131689885 = view;
+    mainStandbyOnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class FirstHomeFragment_ViewBinding<T extends FirstHomeFragment> implemen
     });
     view = Utils.findRequiredView(source, R.id.add_swag, "field 'add_swag' and method 'onClick'");
     target.add_swag = Utils.castView(view, R.id.add_swag, "field 'add_swag'", RelativeLayout.class);
-    view2131689882 = view;
+    addSwagView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,14 +107,14 @@ public class FirstHomeFragment_ViewBinding<T extends FirstHomeFragment> implemen
     target.main_speed_mile_num = null;
     target.roundProgressBar = null;
 
-    view2131689883.setOnClickListener(null);
-    view2131689883 = null;
-    view2131689884.setOnClickListener(null);
-    view2131689884 = null;
-    view2131689885.setOnClickListener(null);
-    view2131689885 = null;
-    view2131689882.setOnClickListener(null);
-    view2131689882 = null;
+    mainConnectingView.setOnClickListener(null);
+    mainConnectingView = null;
+    mainLightView.setOnClickListener(null);
+    mainLightView = null;
+    mainStandbyOnView.setOnClickListener(null);
+    mainStandbyOnView = null;
+    addSwagView.setOnClickListener(null);
+    addSwagView = null;
 
     this.target = null;
   }

@@ -23,9 +23,9 @@ public class DiagnoseActivity_ViewBinding<T extends DiagnoseActivity> implements
   /**
    * The clickable views are kept so unbind can detach their listeners.
    */
-  private View view2131689732;
+  private View settingBackView;
 
-  private View view2131689828;
+  private View rlDiagnoseView;
 
   @UiThread
   public DiagnoseActivity_ViewBinding(final T target, View source) {
@@ -34,7 +34,7 @@ public class DiagnoseActivity_ViewBinding<T extends DiagnoseActivity> implements
     View view;
     view = Utils.findRequiredView(source, R.id.setting_back, "field 'settingBack' and method 'onClick'");
     target.settingBack = Utils.castView(view, R.id.setting_back, "field 'settingBack'", ImageView.class);
-    view2131689732 = view;
+    settingBackView = view;
     // The debouncing listener filters rapid repeated clicks before forwarding them to onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class DiagnoseActivity_ViewBinding<T extends DiagnoseActivity> implements
     target.imageDiagnose5 = Utils.findRequiredViewAsType(source, R.id.image_diagnose_5, "field 'imageDiagnose5'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_diagnose, "field 'rl_diagnose' and method 'onClick'");
     target.rl_diagnose = Utils.castView(view, R.id.rl_diagnose, "field 'rl_diagnose'", RelativeLayout.class);
-    view2131689828 = view;
+    rlDiagnoseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,10 +77,10 @@ public class DiagnoseActivity_ViewBinding<T extends DiagnoseActivity> implements
 
     // Removing the listeners drops their references to the activity, so the views no longer keep
     // it reachable.
-    view2131689732.setOnClickListener(null);
-    view2131689732 = null;
-    view2131689828.setOnClickListener(null);
-    view2131689828 = null;
+    settingBackView.setOnClickListener(null);
+    settingBackView = null;
+    rlDiagnoseView.setOnClickListener(null);
+    rlDiagnoseView = null;
 
     this.target = null;
   }
